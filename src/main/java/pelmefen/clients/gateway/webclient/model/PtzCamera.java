@@ -1,0 +1,232 @@
+package pelmefen.clients.gateway.webclient.model;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * PTZ camera.
+ *
+ */
+public final class PtzCamera extends CameraDevice {
+    /**
+     * Presets, tours and capabilities are owned copies: the setters clear and refill these
+     * collections rather than keep the caller's list or set.
+     */
+    private List presets;
+    private List tours;
+    /**
+     * Kept apart from the inherited capability set in Device; the has* checks below read only this
+     * set, while canDomeControl and canTakeDomeOwnership read the inherited one.
+     */
+    private Set capabilities2;
+    private String profileName;
+    private String ownerId;
+    private int priority;
+
+    /**
+     * Constructor.
+     */
+    public PtzCamera() {
+        super();
+        setName("PtzCamera");
+        // Created empty here so the has* checks and getters return false or an empty array before
+        // any setter runs, never throwing on null.
+        this.capabilities2 = new HashSet();
+        this.presets = new ArrayList();
+        this.tours = new ArrayList();
+    }
+
+    /**
+     * Checks the area zoom capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasAreaZoom() {
+        // Capability names are matched exactly and case-sensitively against the strings passed to
+        // setCapabilities.
+        return this.capabilities2.contains("AreaZoom");
+    }
+
+    /**
+     * Checks the camera's centering capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasCenter() {
+        return this.capabilities2.contains("Center");
+    }
+
+    /**
+     * Checks the camera's out-zoom capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasUnzoom() {
+        return this.capabilities2.contains("Unzoom");
+    }
+
+    /**
+     * Checks the camera's zoom capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasZoom() {
+        return this.capabilities2.contains("Zoom");
+    }
+
+    /**
+     * Checks the camera's focus capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasFocus() {
+        return this.capabilities2.contains("Focus");
+    }
+
+    /**
+     * Checks the camera's iris capability.
+     *
+     * @return <true> if the capability is enabled; <false> otherwise
+     */
+    public final boolean hasIris() {
+        return this.capabilities2.contains("Iris");
+    }
+
+    /**
+     * Checks if the dome control can be taken on the camera.
+     *
+     * @return <true> if the control can be taken; <false> otherwise
+     */
+    public final boolean canDomeControl() {
+        // Both conditions are needed: a camera that advertises DomeControl but is not open returns
+        // false.
+        if (isOpen() && hasCapability("DomeControl")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Checks if the dome ownership can be taken on the camera.
+     *
+     * @return <true> if the ownership can be taken; <false> otherwise
+     */
+    public final boolean canTakeDomeOwnership() {
+        if (isOpen() && hasCapability("TakeDomeOwnership")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Set the presets.
+     *
+     * @param list the list of presets
+     */
+    public final void setPresets(List list) {
+        // Clearing first makes this a replace, not an append; passing an empty list removes all
+        // presets, while a null list throws after the old presets are already cleared.
+        this.presets.clear();
+        this.presets.addAll(list);
+    }
+
+    /**
+     * Returns the presets.
+     *
+     * @return an array containing the presets
+     */
+    public final Object[] getPresets() {
+        // Returns a new array, so callers can read it but changes to the array do not reach the
+        // stored presets.
+        return this.presets.toArray();
+    }
+
+    /**
+     * Sets the tours.
+     *
+     * @param list the list of tours
+     */
+    public final void setTours(List list) {
+        this.tours.clear();
+        this.tours.addAll(list);
+    }
+
+    /**
+     * Returns the tours.
+     *
+     * @return an array containing the tours
+     */
+    public final Object[] getTours() {
+        return this.tours.toArray();
+    }
+
+    /**
+     * Sets the capabilities of the camera.
+     *
+     * @param set the capabilities
+     */
+    public final void setCapabilities(Set set) {
+        // Replaces, not merges, the has* capabilities; the inherited set from addCapability is
+        // left untouched.
+        this.capabilities2.clear();
+        this.capabilities2.addAll(set);
+    }
+
+    /**
+     * Sets the profile name.
+     *
+     * @param profileName the profile name
+     */
+    public final void setProfileName(String profileName) {
+        this.profileName = profileName;
+    }
+
+    /**
+     * Returns the profile name.
+     *
+     * @return the profile name
+     */
+    public final String getProfileName() {
+        return this.profileName;
+    }
+
+    /**
+     * Sets the owner id.
+     *
+     * @param ownerId the owner id
+     */
+    public final void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    /**
+     * Returns the owner id.
+     *
+     * @return the owner id
+     */
+    public final String getOwnerId() {
+        return this.ownerId;
+    }
+
+    /**
+     * Sets the priority of the camera.
+     *
+     * @param priority the priority
+     */
+    public final void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /**
+     * Returns the priority of the camera.
+     *
+     * @return the priority
+     */
+    public final int getPriority() {
+        return this.priority;
+    }
+}

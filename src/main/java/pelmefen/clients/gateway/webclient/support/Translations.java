@@ -1,0 +1,79 @@
+package pelmefen.clients.gateway.webclient.support;
+
+import java.util.Locale;
+import java.util.Properties;
+
+public final class Translations {
+
+	private static Properties user = new Properties();
+
+	private static Properties dflt = new Properties();
+
+	private static Locale locale;
+	
+	static {
+		try {
+			dflt.load(Translations.class.getClassLoader()
+					.getResourceAsStream("languages/language.properties"));
+		} catch (final Exception e) {
+			
+			final String msg = "Failed to load default translations";
+			
+			Utils.logError(msg, e);
+		}
+	}
+
+	private Translations() { }
+
+	public static Locale getLocale() {
+		
+		// Built once from the translated locale keys and then cached, so loading another language
+		// later does not change the result.
+		if (locale == null) {
+			locale = new Locale(Translations.getString("Locale.Language"),
+					Translations.getString("Locale.Country"),
+					Translations.getString("Locale.Variant"));
+		}
+		
+		return locale;
+	}
+	
+	/**
+	 * Entries for the new language are added on top of any previously loaded user entries rather
+	 * than replacing them.
+	 */
+	public static void loadLanguage(final String language) {
+
+		if (language == null) {
+			return;
+		}
+
+		try {
+			
+			final String path = "languages/language_" + language.toLowerCase() + ".properties";
+
+			user.load(Translations.class.getClassLoader()
+					.getResourceAsStream(path));
+		} catch (final Exception e) {
+			
+			final String msg = "Failed to load translations for language " + language;
+			
+			Utils.logError(msg, e);
+		}
+	}
+
+	/**
+	 * A user translation wins over the default; a key missing from both returns null.
+	 */
+	public static String getString(final String key) {
+		
+		final String val;
+		
+		if ((val = user.getProperty(key)) != null) {
+			return val;
+		} else {
+			return dflt.getProperty(key);
+		}
+	}
+
+}

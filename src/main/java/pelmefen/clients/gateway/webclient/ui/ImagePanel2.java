@@ -1,0 +1,22 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Paints the shared toolbar background at its natural size before the children, so the children
+ * draw on top of it. The toolbar argument is not used.
+ */
+final class ImagePanel2 extends JPanel
+{
+    ImagePanel2(ToolbarPanel toolbar)
+    {
+    }
+
+    public final void paint(Graphics graphics)
+    {
+        graphics.drawImage(ToolbarPanel.getBackgroundImage(), 0, 0, ToolbarPanel.getBackgroundImage().getWidth(this), ToolbarPanel.getBackgroundImage().getHeight(this), this);
+        super.paint(graphics);
+    }
+}

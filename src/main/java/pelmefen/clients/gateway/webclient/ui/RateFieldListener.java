@@ -1,0 +1,32 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RateFieldListener implements ActionListener {
+	
+	private final PulseOutputPanel owner;
+
+	RateFieldListener(PulseOutputPanel panel)
+    {
+		this.owner = panel;
+    }
+	
+	public final void actionPerformed(ActionEvent actionevent)
+    {
+        try
+        {
+            int max;
+            // Only an integer of at most 240 is applied; larger or non-numeric text leaves the
+            // rate unchanged.
+            if ((max = Integer.parseInt(PulseOutputPanel.getRateField(this.owner).getText())) <= 240)
+            {
+            	PulseOutputPanel.setRate(this.owner, max);
+                this.owner.setValue(new Integer(10));
+            }
+        }
+        catch(NumberFormatException ignored) { }
+        // This runs on every path, including rejected input.
+        PulseOutputPanel.getRateLabel(this.owner).setText(PulseOutputPanel.getRateText());
+    }
+}

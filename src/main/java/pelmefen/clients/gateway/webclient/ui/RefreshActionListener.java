@@ -1,0 +1,21 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshActionListener implements ActionListener
+{
+
+    private final MainPanel owner;
+
+    RefreshActionListener(MainPanel panel)
+    {
+        this.owner = panel;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The controller is fetched on each action, not cached.
+        MainPanel.getRefreshController(owner).refresh();
+    }
+}

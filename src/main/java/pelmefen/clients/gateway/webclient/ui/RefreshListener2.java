@@ -1,0 +1,23 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the loading state before asking the channel to refresh.
+ */
+final class RefreshListener2 implements ActionListener
+{
+    private final PtzPanel owner;
+
+    RefreshListener2(PtzPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        PtzPanel.showLoading(owner);
+        PtzPanel.getChannel(owner).refresh();
+    }
+}
