@@ -15,10 +15,10 @@ public final class VideoStreamHandler implements MessageHandler {
 		String cid;		
 		// Without a Cid the status applies to the whole store, not to one device.
 		if ((cid = message.getParam("Cid"))==null)
-			session.getStore().setStatus(status);
+			session.getStore().notifyListeners(status);
 		else {
 			DeviceEntry entry;
-			if ((entry=session.getStore().findEntry(cid))!=null){
+			if ((entry=session.getStore().getSubscription(cid))!=null){
 				VideoFrame frame = new VideoFrame();
 				// A message with no body still notifies listeners, but with an empty frame that
 				// carries only the status.
@@ -42,7 +42,7 @@ public final class VideoStreamHandler implements MessageHandler {
 					frame.setHeight(height);
 					
 					// update frame ticks
-					session.getStore().setTimestamp(timestamp);
+					session.getStore().setLastUpdate(timestamp);
 				} 
 				// The status is set before listeners are notified, so listeners see the new status
 				// together with the frame.

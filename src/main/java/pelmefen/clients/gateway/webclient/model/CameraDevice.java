@@ -7,7 +7,7 @@ public class CameraDevice
     extends Device {
 
     public CameraDevice() {
-        this.setKind("Camera");
+        this.setName("Camera");
     }
 
     public final boolean isOpen() {

@@ -10,7 +10,7 @@ import java.util.Set;
 public abstract class Device extends NamedItem {
     private String id;
     private String state;
-    private String type;
+    private String type = "";
     private Set capabilities;
 
     /**

@@ -12,6 +12,7 @@ public final class DeviceEntry {
     private String status;
     private Device device;
     private List listeners;
+    private int updateCount;
 
     /**
      * Constructor initializing the device and its state.
@@ -84,12 +85,22 @@ public final class DeviceEntry {
      * @param frame the updated frame
      */
     public final synchronized void notifyListeners(VideoFrame frame) {
+        this.updateCount++;
         for (Iterator i = this.listeners.iterator(); i.hasNext();) {
             FrameListener listener = (FrameListener) i.next();
 
             // Listeners run while the entry lock is held and in the order added.
             listener.onFrame(frame);
         }
+    }
+
+    /**
+     * Returns the number of frames notified so far.
+     *
+     * @return the update count
+     */
+    public final synchronized int getUpdateCount() {
+        return this.updateCount;
     }
 
     public final String toString() {

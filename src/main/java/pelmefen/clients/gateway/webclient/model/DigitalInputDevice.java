@@ -2,7 +2,7 @@ package pelmefen.clients.gateway.webclient.model;
 
 public final class DigitalInputDevice extends Device {
     public DigitalInputDevice() {
-        this.setKind("DigitalInput");
+        this.setName("DigitalInput");
     }
 
     public final boolean isOpen() {

@@ -11,6 +11,8 @@ import pelmefen.clients.gateway.webclient.session.RequestSink;
  *
  */
 public final class PlaybackController extends SubscriptionManager {
+    private boolean playing;
+
     /**
      * Constructor.
      *
@@ -95,7 +97,7 @@ public final class PlaybackController extends SubscriptionManager {
 
             Request command = new Request(getSubscribeCommand());
 
-            command.putParam("cid", joinIds(ids));
+            command.putParam("cid", toIdList(ids));
             command.putIntParam("width", size.width);
             command.putIntParam("height", size.height);
             command.putParam("starttime", Long.toString(getLastUpdate()));
@@ -133,6 +135,7 @@ public final class PlaybackController extends SubscriptionManager {
             command.putParam("starttime", Long.toString(getLastUpdate()));
 
             connection.send(command);
+            this.playing = true;
         }
     }
 
@@ -141,6 +144,16 @@ public final class PlaybackController extends SubscriptionManager {
      */
     public final void stop() {
         sendCommand("video/playback/stop");
+        this.playing = false;
+    }
+
+    /**
+     * Tells whether playback was started and not stopped since.
+     *
+     * @return <code>true</code> while playing
+     */
+    public final boolean isPlaying() {
+        return this.playing;
     }
 
     /**

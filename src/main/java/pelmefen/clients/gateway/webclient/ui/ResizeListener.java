@@ -3,17 +3,21 @@ package pelmefen.clients.gateway.webclient.ui;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-final class ResizeListener extends ComponentAdapter {
-	private final StreamPanel view;
+/**
+ * Each resize restarts the panel's refresh timer, so a burst of resize events is handled through
+ * that timer.
+ */
+final class ResizeListener extends ComponentAdapter
+{
+    private final MainPanel owner;
 
-	ResizeListener(StreamPanel panel) {
-		super();
-		this.view = panel;
-	}
+    ResizeListener(MainPanel owner)
+    {
+        this.owner = owner;
+    }
 
-	public final void componentResized(ComponentEvent e) {
-		// Recomputes centre-based geometry such as the move circles whenever the panel changes
-		// size.
-		view.layoutVideo();
-	}
+    public final void componentResized(ComponentEvent e)
+    {
+        MainPanel.getRefreshTimer(owner).start();
+    }
 }

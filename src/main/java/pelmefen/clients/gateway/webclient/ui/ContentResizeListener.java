@@ -1,0 +1,19 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+final class ResizeListener extends ComponentAdapter {
+	private final StreamPanel view;
+
+	ResizeListener(StreamPanel panel) {
+		super();
+		this.view = panel;
+	}
+
+	public final void componentResized(ComponentEvent e) {
+		// Recomputes centre-based geometry such as the move circles whenever the panel changes
+		// size.
+		view.layoutVideo();
+	}
+}
