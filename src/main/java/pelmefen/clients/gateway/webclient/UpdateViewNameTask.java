@@ -20,6 +20,6 @@ final class UpdateViewNameTask implements Runnable {
     }
 
     public final void run() {
-        this.applet.getMainPanel().setProfile(this.userSession.getProfile(), this.subscribed);
+        this.applet.getMainPanel().select(this.userSession.getProfile(), this.subscribed);
     }
 }

@@ -23,6 +23,6 @@ final class UpdateViewTask implements Runnable {
     }
 
     public final void run() {
-        this.applet.getMainPanel().setUserList(this.userSession.getUserList(), this.subscribed);
+        this.applet.getMainPanel().setSites(this.userSession.getUserList(), this.subscribed);
     }
 }

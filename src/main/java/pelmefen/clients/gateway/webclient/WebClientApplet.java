@@ -196,7 +196,7 @@ public class WebClientApplet
         this.getContentPane().add(this.mainPanel);
 
         // Wait for the Disconnect button to be clicked by the user.
-        this.mainPanel.videoToolbar.logoutButton.addActionListener(new LogoutActionListener(this));
+        this.mainPanel.videoToolbar.logoffButton.addActionListener(new LogoutActionListener(this));
 
         this.validate();
         this.repaint();

@@ -36,7 +36,7 @@ final class CameraRefresher implements Runnable {
                     this.panel.layoutVideo();
                 }
 
-                StreamPanel.getMonitor(this.panel).onFrame(this.frame);
+                StreamPanel.getMonitor(this.panel).record(this.frame);
             }
         }
 

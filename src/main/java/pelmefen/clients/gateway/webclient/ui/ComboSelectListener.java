@@ -20,7 +20,7 @@ final class ComboSelectListener implements ActionListener
         String name;
 
         if ((name = (String)PtzPanel2.getProgramCombo(owner).getSelectedItem()) != null) {
-            PtzPanel2.getController(owner).selectProgram(name);
+            PtzPanel2.getController(owner).prevStep(name);
         }
     }
 }

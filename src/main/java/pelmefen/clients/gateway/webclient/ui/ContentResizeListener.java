@@ -3,10 +3,10 @@ package pelmefen.clients.gateway.webclient.ui;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-final class ResizeListener extends ComponentAdapter {
+final class ContentResizeListener extends ComponentAdapter {
 	private final StreamPanel view;
 
-	ResizeListener(StreamPanel panel) {
+	ContentResizeListener(StreamPanel panel) {
 		super();
 		this.view = panel;
 	}

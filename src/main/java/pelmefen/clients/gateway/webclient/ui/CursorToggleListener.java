@@ -22,7 +22,7 @@ final class CursorToggleListener implements ActionListener
         AbstractButton button = (AbstractButton)e.getSource();
 
         if (button.isSelected()) {
-            owner.targetPanel.setCursor(PtzPanel.getCrosshairCursor());
+            owner.videoPanel.setCursor(PtzPanel.getCrosshairCursor());
             owner.repaint();
         }
     }

@@ -66,7 +66,7 @@ public class DeviceGridPanel extends JPanel {
             if (deviceEntry != null) {
                 StreamPanel streamPanel = createPanel(deviceEntry);
 
-                streamPanel.toolbar.maximizeButton.addActionListener(new MaximizeListener(this, streamPanel));
+                streamPanel.toolbar.maximizeButton.addActionListener(new SwapPanelListener(this, streamPanel));
                 streamPanel.toolbar.minimizeButton.addActionListener(this.resetActionListener);
                 streamPanel.toolbar.closeButton.addActionListener(new RemoveDeviceListener(this, streamPanel));
 

@@ -20,7 +20,7 @@ final class DragCursorListener extends MouseMotionAdapter
     {
         if (PtzPanel.isMoveSelectedOf(owner)) {
             CursorEntry cursor = PtzPanel.directionAt(owner, e.getX(), e.getY());
-            owner.targetPanel.setCursor(CursorEntry.getCursor(cursor));
+            owner.videoPanel.setCursor(CursorEntry.getCursor(cursor));
         }
     }
 
@@ -47,7 +47,7 @@ final class DragCursorListener extends MouseMotionAdapter
 
         ZoomArea area = new ZoomArea(PtzPanel.getZoomArea(owner).x1, PtzPanel.getZoomArea(owner).y1, x2, y2);
         Rectangle rect = area.toRectangle();
-        Rectangle bounds = new Rectangle(0, 0, owner.targetPanel.getWidth(), owner.targetPanel.getHeight());
+        Rectangle bounds = new Rectangle(0, 0, owner.videoPanel.getWidth(), owner.videoPanel.getHeight());
 
         // A drag that would leave the panel keeps the last valid corner and does not clip the
         // rectangle.

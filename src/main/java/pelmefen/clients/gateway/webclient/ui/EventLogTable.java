@@ -12,7 +12,7 @@ import pelmefen.clients.gateway.webclient.support.Translations;
 
 public final class EventLogTable extends JTable {
     /**
-     * Keys are device type names as returned by Device.getType; a type with no entry has no icon
+     * Keys are device kind names as returned by Device.getName; a kind with no entry has no icon
      * here.
      */
     private static final Map iconsByType;
@@ -53,7 +53,7 @@ public final class EventLogTable extends JTable {
         stateName = Translations.getString("DeviceStatus." + stateName);
         // Built from the device's state at call time, so later changes to the device do not alter
         // logged rows.
-        EventRecord eventRecord = new EventRecord(device.getType(), device.getName(),
+        EventRecord eventRecord = new EventRecord(device.getName(), device.getId(),
                 stateName);
         eventModel.addEvent(eventRecord);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the video toolbar of the current panel.
+ * Re-lays out the stream grid of the current panel.
  */
 final class ForwardingActionListener implements ActionListener {
 	
@@ -16,8 +16,8 @@ final class ForwardingActionListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // The current panel is looked up on every action, so the action goes to whichever panel is
+        // The current panel is looked up on every action, so the grid re-laid out is whichever is
         // current at that moment.
-        MainPanel.getCurrentPanel(owner).videoToolbar.handleAction();
+        BasePanel.getGrid(MainPanel.getCurrentPanel(owner)).prepare();
     }
 }

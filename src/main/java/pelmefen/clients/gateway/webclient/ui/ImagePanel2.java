@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * Paints the shared toolbar background at its natural size before the children, so the children
+ * Paints the shared controls image at its natural size before the children, so the children
  * draw on top of it. The toolbar argument is not used.
  */
 final class ImagePanel2 extends JPanel
@@ -16,7 +16,7 @@ final class ImagePanel2 extends JPanel
 
     public final void paint(Graphics graphics)
     {
-        graphics.drawImage(ToolbarPanel.getBackgroundImage(), 0, 0, ToolbarPanel.getBackgroundImage().getWidth(this), ToolbarPanel.getBackgroundImage().getHeight(this), this);
+        graphics.drawImage(ToolbarPanel.getControlsImage(), 0, 0, ToolbarPanel.getControlsImage().getWidth(this), ToolbarPanel.getControlsImage().getHeight(this), this);
         super.paint(graphics);
     }
 }

@@ -1,7 +1,7 @@
 package pelmefen.clients.gateway.webclient.ui;
 
 /**
- * Runs ButtonTheme.layout for its owner.
+ * Runs ButtonTheme.refreshDays for its owner.
  */
 final class LayoutTask implements Runnable
 {
@@ -14,6 +14,6 @@ final class LayoutTask implements Runnable
 
     public final void run()
     {
-        ButtonTheme.layout(owner);
+        ButtonTheme.refreshDays(owner);
     }
 }

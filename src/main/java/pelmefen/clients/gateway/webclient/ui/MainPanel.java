@@ -42,21 +42,21 @@ public final class MainPanel extends JPanel {
 		videoToolbar = new VideoToolbar();
 		videoToolbar.realTimeButton.addActionListener(new OwnerActionListener(this));
 		videoToolbar.playbackButton.addActionListener(new RadioListener(this));
-		videoToolbar.settingsButton.addActionListener(new SettingsListener(this));
+		videoToolbar.settingsButton.addActionListener(new RefreshActionListener(this));
 		
 		add(videoToolbar);
 
 		currentPanel = panels[0];
-		// The session's user context must follow the visible panel; switchPanel updates it again
+		// The session's store must follow the visible panel; switchPanel updates it again
 		// on each switch.
-		controller.setUser(currentPanel.getContext());
+		controller.setStore(currentPanel.getContext());
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, infoPanel, currentPanel);
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setContinuousLayout(true);
 		add(splitPane);
 
 		// One-shot 1 s timer; coalescing merges events that pile up.
-		refreshTimer = new Timer(1000, new RefreshTimerListener(this));
+		refreshTimer = new Timer(1000, new ForwardingActionListener(this));
 		refreshTimer.setRepeats(false);
 		refreshTimer.setCoalesce(true);
 
@@ -118,7 +118,7 @@ public final class MainPanel extends JPanel {
 		outer.splitPane.setRightComponent(outer.currentPanel);
 		outer.splitPane.setDividerLocation(divider);
 
-		outer.controller.setUser(outer.currentPanel.getContext());
+		outer.controller.setStore(outer.currentPanel.getContext());
 		// The old panel is stopped before the switch and the new one reset afterwards, so only one
 		// plays at a time.
 		outer.currentPanel.reset();

@@ -50,7 +50,7 @@ public abstract class OptionDialog extends JOptionPane
         // The cancel button is always added.
         button = ButtonFactory.createButton("menu_cancel.png", 0);
         button.setToolTipText(cancelText);
-        button.addActionListener(new CancelListener(this));
+        button.addActionListener(new CommandActionListener(this));
         buttons.add(button);
 
         // The list always holds the cancel button at this point, so this check never skips

@@ -15,10 +15,10 @@ final class PanelToggleListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent actionevent) {
 		if(PtzPanel.getActivationToggle(this.panel).isSelected()) {
-			// The loading view is shown and the content attached before the channel starts.
+			// The loading view is shown and the content attached before the channel is opened.
 			PtzPanel.showLoading(this.panel);
 			this.panel.add(PtzPanel.getContentPanel(this.panel), BorderLayout.SOUTH);
-			PtzPanel.getChannel(this.panel).start();
+			PtzPanel.getChannel(this.panel).open();
 		} else {
 			PtzPanel.resetPanel(this.panel);
 		}

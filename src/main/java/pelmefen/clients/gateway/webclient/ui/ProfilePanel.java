@@ -50,7 +50,7 @@ public final class ProfilePanel extends JPanel implements DeviceListener
         // This list is created and then discarded, and no reference to it is kept.
         new EventListenerList();
         this.context = context;
-        this.context.getHandler().addDeviceListener(this);
+        this.context.getHandler().addListener(this);
 
         siteCombo = new ScaledComboBox(this);
         siteCombo.addActionListener(new CameraSelectListener(this));

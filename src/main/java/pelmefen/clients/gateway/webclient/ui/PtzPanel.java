@@ -132,7 +132,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         contentPanel2.setBorder(BorderFactory.createRaisedBevelBorder());
         activationToggle = toolbar.createToggleButton(0,
                 "ptz_activation.png", "Activate PTZ control");
-        activationToggle.addActionListener(new ActivationToggleListener(this));
+        activationToggle.addActionListener(new PanelToggleListener(this));
         mouseMotionHandler = new DragCursorListener(this);
         mouseHandler = new PtzMouseHandler(this);
     }

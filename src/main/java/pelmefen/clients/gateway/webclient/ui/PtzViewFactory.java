@@ -6,7 +6,7 @@ import pelmefen.clients.gateway.webclient.model.PtzCamera;
 import pelmefen.clients.gateway.webclient.model.PtzController;
 import pelmefen.clients.gateway.webclient.model.SubscriptionManager;
 
-final class PtzViewFactory extends BaseViewFactory {
+final class PtzViewFactory extends DeviceGridPanel {
 	private final SecondaryPanel owner;
 
 	PtzViewFactory(final SecondaryPanel parentComponent, final SubscriptionManager manager) {
@@ -15,19 +15,19 @@ final class PtzViewFactory extends BaseViewFactory {
 	}
 
 	/**
-	 * Only devices whose kind is "PtzCamera" and that have a controller get a PTZ view; every
+	 * Only devices named "PtzCamera" that have a controller get a PTZ view; every
 	 * other device falls back to the base view.
 	 */
-	protected final StreamPanel createView(final DeviceEntry entry) {
+	protected final StreamPanel createPanel(final DeviceEntry entry) {
 		final Device camera = entry.getDevice();
 		PtzController controller = null;
 
-		if (camera.getKind().equals("PtzCamera"))
-			controller = SecondaryPanel.getContext(owner).getControllers().getController((PtzCamera)camera);
+		if (camera.getName().equals("PtzCamera"))
+			controller = SecondaryPanel.getContext(owner).getHandler().getOrCreatePtzControl((PtzCamera)camera);
 
 		if (controller != null)
 			return new PtzPanel(entry, controller);
-		return super.createView(entry);
+		return super.createPanel(entry);
 	}
 
 }

@@ -54,7 +54,7 @@ public final class PulseOutputPanel extends OptionDialog {
         JPanel pulsePanel = null;
         JPanel panel = null;
 
-        pulseButton.addActionListener(new PulseListener(this));
+        pulseButton.addActionListener(new RateFieldListener(this));
 
         // Three columns fit a short duration value.
         this.durationField = new JTextField(3);

@@ -18,15 +18,15 @@ final class RateFieldListener implements ActionListener {
         {
             int max;
             // Only an integer of at most 240 is applied; larger or non-numeric text leaves the
-            // rate unchanged.
-            if ((max = Integer.parseInt(PulseOutputPanel.getRateField(this.owner).getText())) <= 240)
+            // duration unchanged.
+            if ((max = Integer.parseInt(PulseOutputPanel.getDurationField(this.owner).getText())) <= 240)
             {
-            	PulseOutputPanel.setRate(this.owner, max);
+            	PulseOutputPanel.setDuration(this.owner, max);
                 this.owner.setValue(new Integer(10));
             }
         }
         catch(NumberFormatException ignored) { }
         // This runs on every path, including rejected input.
-        PulseOutputPanel.getRateLabel(this.owner).setText(PulseOutputPanel.getRateText());
+        PulseOutputPanel.getErrorLabel(this.owner).setText(PulseOutputPanel.getDurationErrorText());
     }
 }

@@ -15,7 +15,7 @@ final class RefreshActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // The controller is fetched on each action, not cached.
-        MainPanel.getRefreshController(owner).refresh();
+        // The password dialog is fetched on each action, not cached.
+        MainPanel.getRefreshController(owner).askPassword();
     }
 }

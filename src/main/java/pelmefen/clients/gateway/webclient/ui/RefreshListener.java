@@ -11,7 +11,10 @@ final class RefreshListener implements ActionListener {
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		// Asks the session controller to refresh.
-		MainPanel2.getController(owner).refresh();
+		// The play toggle's new state picks play or stop.
+		if (MainPanel2.getToolbar(owner).playButton.isSelected())
+			MainPanel2.getController(owner).play();
+		else
+			MainPanel2.getController(owner).stop();
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shows the loading state before asking the channel to refresh.
+ * Shows the loading state before asking the channel to take the dome over.
  */
 final class RefreshListener2 implements ActionListener
 {
@@ -18,6 +18,6 @@ final class RefreshListener2 implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         PtzPanel.showLoading(owner);
-        PtzPanel.getChannel(owner).refresh();
+        PtzPanel.getChannel(owner).takeover();
     }
 }

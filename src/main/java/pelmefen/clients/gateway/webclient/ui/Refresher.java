@@ -18,7 +18,7 @@ final class Refresher implements ViewStateListener {
 	}
 	
 	public final void prepare() {
-		Dimension dimension = DeviceGridPanel.getViewSize(this.owner);
+		Dimension dimension = DeviceGridPanel.getCellSize(this.owner);
 		int componentCount = this.owner.getComponentCount();
 		Component[] components = this.owner.getComponents();
 		// Every child must be a JComponent, or the cast throws.
@@ -26,7 +26,7 @@ final class Refresher implements ViewStateListener {
 			((JComponent)components[i]).setPreferredSize(dimension);
 		}
 		
-		DeviceGridPanel.getViewLayout(this.owner).applyViewSize(dimension);
+		DeviceGridPanel.getSubscriptionManager(this.owner).resizeAllRealtime(dimension);
 		Container container;
 		// The top-level ancestor is null before the panel is shown; then only the panel itself is
 		// revalidated below.
@@ -40,13 +40,13 @@ final class Refresher implements ViewStateListener {
 	}
 	
 	public final void detach() {
-		DeviceGridPanel.getViewLayout(this.owner).reset();
+		DeviceGridPanel.getSubscriptionManager(this.owner).unsubscribeAll();
 		this.owner.revalidate();
 		this.owner.repaint();
 	}
 
 	public final void updateBounds() {
-		DeviceGridPanel.getViewLayout(this.owner).setViewSize(DeviceGridPanel.getViewSize(this.owner));
+		DeviceGridPanel.getSubscriptionManager(this.owner).resizeAll(DeviceGridPanel.getCellSize(this.owner));
 		this.owner.revalidate();
 		this.owner.repaint();
 	}

@@ -27,6 +27,8 @@ final class RemoveDeviceListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         DeviceEntry entry = this.panel.getStream();
 
+        this.panel.onDeactivate();
+
         // The item is sent before unsubscribing, while the entry is still registered with the
         // manager.
         DeviceGridPanel.getSubscriptionManager(this.grid).sendItem(entry);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Restarts the refresh controller of the grid panel with a new refresher.
+ * Restores the grid panel from its current view state and lays it out with a new refresher.
  */
 final class ResetActionListener implements ActionListener {
 
@@ -29,14 +29,14 @@ final class ResetActionListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         
-        // stop controller
-        DeviceGridPanel.getRefreshController(this.owner).stop();
+        // leave the current state
+        DeviceGridPanel.getViewState(this.owner).restore();
         
         // create a new refresher
-        DeviceGridPanel.setRefresher(this.owner, new Refresher(this.owner));
+        DeviceGridPanel.setViewState(this.owner, new Refresher(this.owner));
         
-        // start controller
-        DeviceGridPanel.getRefreshController(this.owner).refresh();
+        // lay out the grid
+        DeviceGridPanel.getViewState(this.owner).prepare();
     }
     
     /**

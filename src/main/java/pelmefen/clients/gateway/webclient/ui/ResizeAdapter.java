@@ -27,7 +27,7 @@ final class ResizeAdapter extends ComponentAdapter {
     public final void componentResized(ComponentEvent event) {
         // Every resize of the watched component resizes the overlay, including repeated resizes
         // during a drag.
-        OverlayManager.resizeOverlay(this.owner);
+        OverlayManager.resizeOverlayOf(this.owner);
     }
     
 }

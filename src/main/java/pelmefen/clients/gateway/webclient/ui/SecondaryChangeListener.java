@@ -25,7 +25,7 @@ final class SecondaryChangeListener implements ChangeListener {
      * {@inheritDoc}
      */
     public final void stateChanged(ChangeEvent event) {
-        TimeSearchPopup.getCalendarView(this.owner).refresh();
+        TimeSearchPopup.getCalendarView(this.owner).prepare();
     }
     
 }

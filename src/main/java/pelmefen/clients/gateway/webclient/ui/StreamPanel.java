@@ -306,6 +306,18 @@ public class StreamPanel extends JPanel implements FrameListener {
     }
 
     /**
+     * Called when the view is shown again.
+     */
+    public void onActivate() {
+    }
+
+    /**
+     * Called when the view is hidden or closed.
+     */
+    public void onDeactivate() {
+    }
+
+    /**
 	 * Updates the rate monitor.
 	 */
 	public void refreshStats() {
@@ -425,7 +437,7 @@ public class StreamPanel extends JPanel implements FrameListener {
         String timeText;
         boolean watchDog;
         // The date and debug statistics are shown only for a frame that carries data.
-        if ((watchDog = (xPanel.frame != null && xPanel.frame.getDataLength() > 0))) {
+        if ((watchDog = (xPanel.frame != null && xPanel.frame.getSize() > 0))) {
             timeText = dateFormat.format(new Date(xPanel.frame.getTimestamp()));
         }
         else {

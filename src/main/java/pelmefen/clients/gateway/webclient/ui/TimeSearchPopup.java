@@ -26,7 +26,7 @@ public class TimeSearchPopup extends OptionDialog {
 
 	private Calendar calendar;
 	private PlaybackController playbackController;
-	private CalendarView calendarView;
+	private CalendarPanel calendarView;
 	private TimeSpinnerPanel timeInput;
 	private Locale locale;
 
@@ -40,7 +40,7 @@ public class TimeSearchPopup extends OptionDialog {
 	}
 
 	protected final JPanel createContent() {
-		long time = playbackController.getTime();
+		long time = playbackController.getLastUpdate();
 		// A time of zero or less counts as no position, so the popup opens at the current time.
 		calendar.setTimeInMillis(time > 0 ? time : System.currentTimeMillis());
 
@@ -50,9 +50,9 @@ public class TimeSearchPopup extends OptionDialog {
 
 		// The calendar view and the time spinner share one Calendar, so an edit in either changes
 		// the time that onOk seeks to.
-		calendarView = new CalendarView(calendar, locale);
-		calendarView.setSelectable(true);
-		calendarView.addDateListener(new OwnerChangeListener(this));
+		calendarView = new CalendarPanel(calendar, locale);
+		calendarView.linkYearModel(true);
+		calendarView.addChangeListener(new OwnerChangeListener(this));
 
 		timeInput = new TimeSpinnerPanel(calendar);
 		timeInput.enableUpdates(true);
@@ -88,7 +88,7 @@ public class TimeSearchPopup extends OptionDialog {
 	protected void onOk() {
 		// Seek happens before play so playback resumes at the chosen time rather than the old
 		// position.
-		playbackController.seek(calendar.getTimeInMillis());
+		playbackController.setLastUpdate(calendar.getTimeInMillis());
 		if (!playbackController.isPlaying())
 			playbackController.play();
 		super.onOk();
@@ -98,7 +98,7 @@ public class TimeSearchPopup extends OptionDialog {
 		return outer.timeInput;
 	}
 
-	static CalendarView getCalendarView(final TimeSearchPopup outer) {
+	static CalendarPanel getCalendarView(final TimeSearchPopup outer) {
 		return outer.calendarView;
 	}
 
@@ -108,6 +108,6 @@ public class TimeSearchPopup extends OptionDialog {
 	static void setCalendarTime(final TimeSearchPopup outer, final long time) {
 		outer.calendar.setTimeInMillis(time);
 		outer.timeInput.refreshLater();
-		outer.calendarView.refresh();
+		outer.calendarView.prepare();
 	}
 }

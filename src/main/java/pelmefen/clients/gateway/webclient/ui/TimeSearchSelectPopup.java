@@ -14,12 +14,12 @@ final class TimeSearchSelectPopup extends TimeSearchPopup {
 	}
 
 	/**
-	 * Selects the real-time tab when the session is not live, before the seek and play in the
+	 * Selects the play button when playback is not running, before the seek and play in the
 	 * superclass.
 	 */
 	protected final void onOk() {
-		if (!MainPanel2.getController(owner).isLive())
-			MainPanel2.getToolbar(owner).realTimeButton.setSelected(true);
+		if (!MainPanel2.getController(owner).isPlaying())
+			MainPanel2.getToolbar(owner).playButton.setSelected(true);
 		super.onOk();
 	}
 }

@@ -11,11 +11,11 @@ final class ToolbarPopupListener implements ActionListener {
 	}
 
 	/**
-	 * Opens the updater popup anchored at the settings button's position on screen; the returned
+	 * Opens the updater popup anchored at the time settings button's position on screen; the returned
 	 * value is ignored.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		MainPanel2.getUpdater(owner).getHitZone(
-				MainPanel2.getToolbar(owner).settingsButton.getLocationOnScreen());
+				MainPanel2.getToolbar(owner).timeSettingsButton.getLocationOnScreen());
 	}
 }

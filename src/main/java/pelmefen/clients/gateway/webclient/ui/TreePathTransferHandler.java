@@ -31,7 +31,7 @@ public final class TreePathTransferHandler extends TransferHandler
         if ((flavor = findFlavor(treePathClass == null ? (treePathClass = class$("javax.swing.tree.TreePath")) : treePathClass, transferable.getTransferDataFlavors())) != null && component instanceof DeviceGridPanel) {
             try {
                 TreePath path = (TreePath)transferable.getTransferData(flavor);
-                ((DeviceGridPanel)component).importTreePath(path);
+                ((DeviceGridPanel)component).setPath(path);
 
                 return true;
             } catch (Exception e) {

@@ -1,0 +1,27 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
+
+/**
+ * Enables the play button while the playback grid holds a stream.
+ */
+final class PlayEnableListener implements ContainerListener {
+    private final MainPanel2 owner;
+
+    PlayEnableListener(MainPanel2 owner) {
+        this.owner = owner;
+    }
+
+    public final void componentAdded(ContainerEvent e) {
+        update(e);
+    }
+
+    public final void componentRemoved(ContainerEvent e) {
+        update(e);
+    }
+
+    private void update(ContainerEvent e) {
+        MainPanel2.getToolbar(this.owner).playButton.setEnabled(e.getContainer().getComponentCount() > 0);
+    }
+}

@@ -1,0 +1,147 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+
+import pelmefen.clients.gateway.webclient.model.PtzCamera;
+import pelmefen.clients.gateway.webclient.model.PtzController;
+import pelmefen.clients.gateway.webclient.widgets.ButtonFactory;
+
+/**
+ * Programs-and-presets popup of a PTZ panel. The controls send their commands at once, so the
+ * dialog only offers a Cancel button to close it.
+ */
+public final class PtzPanel2 extends OptionDialog {
+    private PtzController controller;
+
+    private JComboBox programCombo;
+    private JToggleButton programToggle;
+    private JButton prevStepButton;
+    private JButton nextStepButton;
+
+    private JComboBox presetCombo;
+    private JButton presetPlayButton;
+
+    public PtzPanel2(PtzPanel owner, PtzController controller) {
+        super(owner);
+
+        this.controller = controller;
+        buildButtons(false, true);
+    }
+
+    /**
+     * Closes the popup; does nothing if it has not been shown.
+     */
+    public final void hidePopup() {
+        close();
+    }
+
+    /**
+     * Builds a programs row and a presets row from the camera's current lists. The properties
+     * handler stores the programs with setPresets and the presets with setTours, and the current
+     * program and preset as profile name and owner id, so they are read back the same way.
+     */
+    protected final JPanel createContent() {
+        PtzCamera camera = controller.getCamera();
+
+        // A non-editable combo ignores a selection that is not in its list, so the first entry
+        // stays selected when the current one is unknown.
+        programCombo = new JComboBox(camera.getPresets());
+        if (camera.getProfileName() != null)
+            programCombo.setSelectedItem(camera.getProfileName());
+        programCombo.setToolTipText("Programs");
+        programCombo.addActionListener(new ButtonEnableListener(this));
+
+        prevStepButton = ButtonFactory.createButton("player_previous_frame.png",
+                JButton.LEFT);
+        prevStepButton.setToolTipText("Previous step");
+        prevStepButton.addActionListener(new ComboSelectListener(this));
+
+        programToggle = ButtonFactory.createToggleButton("player_play_forward.png",
+                JButton.LEFT);
+        programToggle.setToolTipText("Start or stop program");
+        programToggle.addActionListener(new ComboSelectionListener(this));
+
+        nextStepButton = ButtonFactory.createButton("player_next_frame.png",
+                JButton.LEFT);
+        nextStepButton.setToolTipText("Next step");
+        nextStepButton.addActionListener(new ProgramSelectListener(this));
+
+        presetCombo = new JComboBox(camera.getTours());
+        if (camera.getOwnerId() != null)
+            presetCombo.setSelectedItem(camera.getOwnerId());
+        presetCombo.setToolTipText("Presets");
+        presetCombo.addActionListener(new ProgramEnableListener(this));
+
+        presetPlayButton = ButtonFactory.createButton("player_play_forward.png",
+                JButton.LEFT);
+        presetPlayButton.setToolTipText("Go to preset");
+        presetPlayButton.addActionListener(new SelectionListener(this));
+
+        // Same rule as ButtonEnableListener and ProgramEnableListener: an empty list leaves the
+        // buttons disabled.
+        boolean programSelected = programCombo.getSelectedItem() != null;
+        programToggle.setEnabled(programSelected);
+        prevStepButton.setEnabled(programSelected);
+        nextStepButton.setEnabled(programSelected);
+        presetPlayButton.setEnabled(presetCombo.getSelectedItem() != null);
+
+        JPanel programPanel = new JPanel();
+        programPanel.setLayout(new BoxLayout(programPanel, BoxLayout.X_AXIS));
+        programPanel.add(programCombo);
+        programPanel.add(Box.createHorizontalStrut(6));
+        programPanel.add(prevStepButton);
+        programPanel.add(Box.createHorizontalStrut(3));
+        programPanel.add(programToggle);
+        programPanel.add(Box.createHorizontalStrut(3));
+        programPanel.add(nextStepButton);
+
+        JPanel presetPanel = new JPanel();
+        presetPanel.setLayout(new BoxLayout(presetPanel, BoxLayout.X_AXIS));
+        presetPanel.add(presetCombo);
+        presetPanel.add(Box.createHorizontalStrut(6));
+        presetPanel.add(presetPlayButton);
+
+        JPanel panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+        panel.add(programPanel);
+        panel.add(Box.createVerticalStrut(6));
+        panel.add(presetPanel);
+
+        return panel;
+    }
+
+    static JComboBox getProgramCombo(PtzPanel2 panel) {
+        return panel.programCombo;
+    }
+
+    static JToggleButton getProgramToggle(PtzPanel2 panel) {
+        return panel.programToggle;
+    }
+
+    static JButton getPrevStepButton(PtzPanel2 panel) {
+        return panel.prevStepButton;
+    }
+
+    static JButton getNextStepButton(PtzPanel2 panel) {
+        return panel.nextStepButton;
+    }
+
+    static JComboBox getPresetCombo(PtzPanel2 panel) {
+        return panel.presetCombo;
+    }
+
+    static JButton getPresetPlayButton(PtzPanel2 panel) {
+        return panel.presetPlayButton;
+    }
+
+    static PtzController getController(PtzPanel2 panel) {
+        return panel.controller;
+    }
+}
