@@ -126,6 +126,9 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
 
         this.channel = channel;
         this.channel.addListener(this);
+        // The controller is shared per camera and keeps notifying panels closed before, so a panel
+        // never activated needs a label for the countdown too.
+        statusLabel2 = new JLabel();
 
         contentPanel2 = new JPanel();
         contentPanel2.setBackground(mainBorderColor);
