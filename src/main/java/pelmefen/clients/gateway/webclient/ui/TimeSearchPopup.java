@@ -87,10 +87,9 @@ public class TimeSearchPopup extends OptionDialog {
 
 	protected void onOk() {
 		// Seek happens before play so playback resumes at the chosen time rather than the old
-		// position.
+		// position; play sends that time as its starttime, so it seeks while playing too.
 		playbackController.setLastUpdate(calendar.getTimeInMillis());
-		if (!playbackController.isPlaying())
-			playbackController.play();
+		playbackController.play();
 		super.onOk();
 	}
 
