@@ -104,8 +104,15 @@ public final class AppletHarness implements AutoCloseable {
      * Finds the components of a type in the window, its overlay layer and hidden tabs included.
      */
     public <T extends Component> List<T> findAll(Class<T> type, Predicate<T> test) {
+        return findIn(host.getFrame().getLayeredPane(), type, test);
+    }
+
+    /**
+     * Finds the components of a type below a root, the root included, depth first.
+     */
+    public static <T extends Component> List<T> findIn(Component root, Class<T> type, Predicate<T> test) {
         List<T> found = new ArrayList<>();
-        collect(host.getFrame().getLayeredPane(), type, test, found);
+        collect(root, type, test, found);
         return found;
     }
 

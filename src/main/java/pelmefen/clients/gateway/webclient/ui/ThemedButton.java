@@ -1,7 +1,5 @@
 package pelmefen.clients.gateway.webclient.ui;
 
-import java.awt.event.MouseEvent;
-
 import javax.swing.JButton;
 
 /**
@@ -13,12 +11,5 @@ final class ThemedButton extends JButton
     ThemedButton(ButtonTheme owner, String text)
     {
         super(text);
-    }
-
-    /**
-     * Mouse events are dropped, so the label never shows a pressed or rollover look.
-     */
-    protected final void processMouseEvent(MouseEvent e)
-    {
     }
 }

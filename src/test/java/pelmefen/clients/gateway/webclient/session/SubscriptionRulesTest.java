@@ -48,13 +48,16 @@ class SubscriptionRulesTest {
     }
 
     @Test
-    void playbackTakesCamerasWithoutSignalButNeedsOpenPlayback() {
+    void playbackTakesOkAndNoSignalCamerasWithOpenPlaybackOnceEachUpToTheLimit() {
+        factory.setPlaybackSlots(2);
         PlaybackController playback = factory.createPlaybackSession();
 
-        assertNull(playback.subscribe(camera("cam1", "OK", "OpenRealtime")));
-        assertNull(playback.subscribe(camera("cam2", "Disconnected", "OpenPlayback")));
-        assertNotNull(playback.subscribe(camera("cam4", "NoSignal", "OpenPlayback")));
-        assertNull(playback.subscribe(camera("cam3", "OK", "OpenPlayback")));
+        assertNull(playback.subscribe(camera("live", "OK", "OpenRealtime")));
+        assertNull(playback.subscribe(camera("gone", "Disconnected", "OpenPlayback")));
+        assertNotNull(playback.subscribe(camera("dark", "NoSignal", "OpenPlayback")));
+        assertNull(playback.subscribe(camera("dark", "OK", "OpenPlayback")));
+        assertNotNull(playback.subscribe(camera("lit", "OK", "OpenPlayback")));
+        assertNull(playback.subscribe(camera("more", "OK", "OpenPlayback")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -80,7 +81,7 @@ class OutputsTest {
                 return null;
             });
             assertEquals(PulseOutputPanel.getDurationErrorText(), onEdt(() -> PulseOutputPanel.getErrorLabel(pulse).getText()));
-            AbstractButton cancel = onEdt(() -> find(dialog(), AbstractButton.class, Translations.getString("Dialog.Cancel")));
+            AbstractButton cancel = onEdt(() -> findIn(dialog(), AbstractButton.class, b -> Translations.getString("Dialog.Cancel").equals(b.getToolTipText())).get(0));
             SwingUtilities.invokeLater(cancel::doClick);
             waitFor("the dialog closed", () -> dialog() == null);
             assertNull(ui.gateway.awaitRequest("switch/pulse", 500));
@@ -180,7 +181,7 @@ class OutputsTest {
     private static PulseOutputPanel openPulse(ItemTree tree, String name) throws Exception {
         click(tree, name, false, 2);
         waitFor("the pulse dialog", () -> dialog() != null);
-        return onEdt(() -> find(dialog(), PulseOutputPanel.class));
+        return onEdt(() -> findIn(dialog(), PulseOutputPanel.class, p -> true).get(0));
     }
 
     private static int row(JTree tree, String name) {
@@ -215,33 +216,12 @@ class OutputsTest {
     }
 
     private static AbstractButton pulseButton(PulseOutputPanel panel) {
-        for (AbstractButton button : findAll(panel, AbstractButton.class)) {
+        for (AbstractButton button : findIn(panel, AbstractButton.class, b -> true)) {
             if (Arrays.stream(button.getActionListeners()).anyMatch(l -> l instanceof RateFieldListener)) {
                 return button;
             }
         }
         throw new AssertionError("no pulse button");
-    }
-
-    private static <T extends Component> T find(Container in, Class<T> type) {
-        return findAll(in, type).get(0);
-    }
-
-    private static AbstractButton find(Container in, Class<AbstractButton> type, String tooltip) {
-        return findAll(in, type).stream().filter(b -> tooltip.equals(b.getToolTipText())).findFirst().orElseThrow();
-    }
-
-    private static <T extends Component> List<T> findAll(Container in, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : in.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(findAll((Container) child, type));
-            }
-        }
-        return found;
     }
 
     private static JLabel cell(JTable log, int row) {

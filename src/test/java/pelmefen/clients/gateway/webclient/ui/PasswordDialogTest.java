@@ -1,13 +1,12 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pelmefen.clients.gateway.webclient.AppletHarness.onEdt;
 import static pelmefen.clients.gateway.webclient.AppletHarness.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -102,11 +101,11 @@ class PasswordDialogTest {
     private static List<String> submit(PasswordDialog dialog, String current, String next, String confirm)
             throws Exception {
         return onEdt(() -> {
-            List<JPasswordField> fields = find(dialog, JPasswordField.class);
+            List<JPasswordField> fields = findIn(dialog, JPasswordField.class, f -> true);
             fields.get(0).setText(current);
             fields.get(1).setText(next);
             fields.get(2).setText(confirm);
-            for (AbstractButton button : find(dialog, AbstractButton.class)) {
+            for (AbstractButton button : findIn(dialog, AbstractButton.class, b -> true)) {
                 if (text("Dialog.Ok").equals(button.getToolTipText())) {
                     button.doClick();
                 }
@@ -117,21 +116,8 @@ class PasswordDialogTest {
 
     private static List<String> texts(PasswordDialog dialog) {
         List<String> texts = new ArrayList<>();
-        find(dialog, JLabel.class).forEach(label -> texts.add(label.getText()));
+        findIn(dialog, JLabel.class, l -> true).forEach(label -> texts.add(label.getText()));
         return texts;
-    }
-
-    private static <T extends Component> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
     }
 
     /**

@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,13 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pelmefen.clients.gateway.webclient.AppletHarness.onEdt;
 import static pelmefen.clients.gateway.webclient.AppletHarness.waitFor;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -63,8 +62,8 @@ class PlaybackTest {
             int day = chosen.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
             chosen.set(Calendar.DAY_OF_MONTH, day);
             TimeSearchSelectPopup popup = openTimeSearch(toolbar, playback);
-            onEdt(() -> click(find(popup, JButton.class, b -> b.getClass() == JButton.class
-                    && b.isEnabled() && b.getText().equals(Integer.toString(day)))));
+            onEdt(() -> click(findIn(popup, JButton.class, b -> b.getClass() == JButton.class
+                    && b.isEnabled() && b.getText().equals(Integer.toString(day))).get(0)));
             press(popup, "Dialog.Ok");
             assertEquals(Long.toString(chosen.getTimeInMillis()), request(ui, "video/playback/play").get("starttime"));
             assertTrue(onEdt(toolbar.playButton::isSelected));
@@ -179,20 +178,7 @@ class PlaybackTest {
     }
 
     private static AbstractButton button(Container root, String tooltipKey) {
-        return find(root, AbstractButton.class, b -> Translations.getString(tooltipKey).equals(b.getToolTipText()));
-    }
-
-    private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-        for (Component child : root.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
-            }
-            T found = child instanceof Container ? find((Container) child, type, test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return findIn(root, AbstractButton.class, b -> Translations.getString(tooltipKey).equals(b.getToolTipText())).get(0);
     }
 
     /**

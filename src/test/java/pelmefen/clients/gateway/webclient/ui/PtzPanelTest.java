@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pelmefen.clients.gateway.webclient.AppletHarness.onEdt;
 import static pelmefen.clients.gateway.webclient.AppletHarness.waitFor;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Rectangle;
@@ -71,20 +71,7 @@ class PtzPanelTest {
     }
 
     private static AbstractButton button(Container panel, String tooltip) {
-        return find(panel, AbstractButton.class, b -> tooltip.equals(b.getToolTipText())).get(0);
-    }
-
-    private static <T extends Component> List<T> find(Container c, Class<T> type, java.util.function.Predicate<T> test) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type, test));
-            }
-        }
-        return found;
+        return findIn(panel, AbstractButton.class, b -> tooltip.equals(b.getToolTipText())).get(0);
     }
 
     private static void mouse(PtzPanel panel, int id, int x, int y) {
@@ -194,7 +181,7 @@ class PtzPanelTest {
 
     private static List<String> labels(PtzPanel panel) {
         List<String> texts = new ArrayList<>();
-        find(PtzPanel.getContentPanel(panel), JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
+        findIn(PtzPanel.getContentPanel(panel), JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
         return texts;
     }
 

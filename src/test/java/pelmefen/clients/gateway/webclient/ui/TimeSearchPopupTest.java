@@ -1,12 +1,11 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static pelmefen.clients.gateway.webclient.AppletHarness.onEdt;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.text.DateFormatSymbols;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -61,19 +60,7 @@ class TimeSearchPopupTest {
     }
 
     private List<JSpinner> spinners() {
-        List<JSpinner> found = new ArrayList<>();
-        collect((Container) popup.getMessage(), found);
-        return found;
-    }
-
-    private static void collect(Container container, List<JSpinner> found) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof JSpinner) {
-                found.add((JSpinner) child);
-            } else if (child instanceof Container) {
-                collect((Container) child, found);
-            }
-        }
+        return findIn((Container) popup.getMessage(), JSpinner.class, s -> true);
     }
 
     private static long time(int year, int month, int day, int hour, int minute, int second) {
