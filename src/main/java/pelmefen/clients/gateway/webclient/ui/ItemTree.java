@@ -1,7 +1,5 @@
 package pelmefen.clients.gateway.webclient.ui;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Rectangle;
 
 import javax.swing.tree.TreePath;
@@ -58,11 +56,7 @@ final class ItemTree extends ProfileTree {
      */
     static boolean isOnCheckBox(ItemTree tree, TreePath path, int x) {
         Rectangle bounds = tree.getPathBounds(path);
-        int row = tree.getRowForPath(path);
-        // Rendering the row places the check box in the renderer's west area.
-        tree.outputRenderer.getTreeCellRendererComponent(tree, path.getLastPathComponent(), tree.isRowSelected(row), false, true, row, false);
-        Component checkBox = ((BorderLayout) tree.outputRenderer.getLayout()).getLayoutComponent(BorderLayout.WEST);
-        return x < bounds.x + checkBox.getPreferredSize().width;
+        return x < bounds.x + TreeRenderer.getCheckBox(tree.outputRenderer).getPreferredSize().width;
     }
 
     /**

@@ -442,7 +442,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         repaint();
     }
 
-    private static AbstractButton createButton(String iconName,
+    static AbstractButton createButton(String iconName,
             String tooltip) {
         AbstractButton button = ButtonFactory.createButton(iconName,
                 JButton.LEFT);
@@ -451,7 +451,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         return button;
     }
 
-    private static AbstractButton createToggleButton(String iconName,
+    static AbstractButton createToggleButton(String iconName,
             String tooltip) {
         AbstractButton b;
         b = ButtonFactory.createToggleButton(iconName, JButton.LEFT);

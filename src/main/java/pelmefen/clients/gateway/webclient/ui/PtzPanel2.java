@@ -1,16 +1,14 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JToggleButton;
 
 import pelmefen.clients.gateway.webclient.model.PtzCamera;
 import pelmefen.clients.gateway.webclient.model.PtzController;
-import pelmefen.clients.gateway.webclient.widgets.ButtonFactory;
 
 /**
  * Programs-and-presets popup of a PTZ panel. The controls send their commands at once, so the
@@ -20,12 +18,12 @@ public final class PtzPanel2 extends OptionDialog {
     private PtzController controller;
 
     private JComboBox programCombo;
-    private JToggleButton programToggle;
-    private JButton prevStepButton;
-    private JButton nextStepButton;
+    private AbstractButton programToggle;
+    private AbstractButton prevStepButton;
+    private AbstractButton nextStepButton;
 
     private JComboBox presetCombo;
-    private JButton presetPlayButton;
+    private AbstractButton presetPlayButton;
 
     public PtzPanel2(PtzPanel owner, PtzController controller) {
         super(owner);
@@ -57,19 +55,13 @@ public final class PtzPanel2 extends OptionDialog {
         programCombo.setToolTipText("Programs");
         programCombo.addActionListener(new ButtonEnableListener(this));
 
-        prevStepButton = ButtonFactory.createButton("player_previous_frame.png",
-                JButton.LEFT);
-        prevStepButton.setToolTipText("Previous step");
+        prevStepButton = PtzPanel.createButton("player_previous_frame.png", "Previous step");
         prevStepButton.addActionListener(new ComboSelectListener(this));
 
-        programToggle = ButtonFactory.createToggleButton("player_play_forward.png",
-                JButton.LEFT);
-        programToggle.setToolTipText("Start or stop program");
+        programToggle = PtzPanel.createToggleButton("player_play_forward.png", "Start or stop program");
         programToggle.addActionListener(new ComboSelectionListener(this));
 
-        nextStepButton = ButtonFactory.createButton("player_next_frame.png",
-                JButton.LEFT);
-        nextStepButton.setToolTipText("Next step");
+        nextStepButton = PtzPanel.createButton("player_next_frame.png", "Next step");
         nextStepButton.addActionListener(new ProgramSelectListener(this));
 
         presetCombo = new JComboBox(camera.getTours());
@@ -78,9 +70,7 @@ public final class PtzPanel2 extends OptionDialog {
         presetCombo.setToolTipText("Presets");
         presetCombo.addActionListener(new ProgramEnableListener(this));
 
-        presetPlayButton = ButtonFactory.createButton("player_play_forward.png",
-                JButton.LEFT);
-        presetPlayButton.setToolTipText("Go to preset");
+        presetPlayButton = PtzPanel.createButton("player_play_forward.png", "Go to preset");
         presetPlayButton.addActionListener(new SelectionListener(this));
 
         // Same rule as ButtonEnableListener and ProgramEnableListener: an empty list leaves the
@@ -121,15 +111,15 @@ public final class PtzPanel2 extends OptionDialog {
         return panel.programCombo;
     }
 
-    static JToggleButton getProgramToggle(PtzPanel2 panel) {
+    static AbstractButton getProgramToggle(PtzPanel2 panel) {
         return panel.programToggle;
     }
 
-    static JButton getPrevStepButton(PtzPanel2 panel) {
+    static AbstractButton getPrevStepButton(PtzPanel2 panel) {
         return panel.prevStepButton;
     }
 
-    static JButton getNextStepButton(PtzPanel2 panel) {
+    static AbstractButton getNextStepButton(PtzPanel2 panel) {
         return panel.nextStepButton;
     }
 
@@ -137,7 +127,7 @@ public final class PtzPanel2 extends OptionDialog {
         return panel.presetCombo;
     }
 
-    static JButton getPresetPlayButton(PtzPanel2 panel) {
+    static AbstractButton getPresetPlayButton(PtzPanel2 panel) {
         return panel.presetPlayButton;
     }
 

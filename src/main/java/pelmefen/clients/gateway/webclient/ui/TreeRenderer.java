@@ -57,4 +57,8 @@ final class TreeRenderer extends JPanel implements TreeCellRenderer {
             return this;
         }
     }
+
+    static JCheckBox getCheckBox(TreeRenderer renderer) {
+        return renderer.checkBox;
+    }
 }
