@@ -17,7 +17,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import standin.AppletHost;
 import standin.GatewayStandIn;
@@ -142,6 +145,27 @@ public final class AppletHarness implements AutoCloseable {
                 collect(child, type, test, found);
             }
         }
+    }
+
+    /**
+     * Finds the path to the first node of the tree with the name, depth first, or null.
+     */
+    public static TreePath pathTo(JTree tree, String name) {
+        return pathTo(tree.getModel(), new TreePath(tree.getModel().getRoot()), name);
+    }
+
+    private static TreePath pathTo(TreeModel model, TreePath path, String name) {
+        Object node = path.getLastPathComponent();
+        if (node.toString().equals(name)) {
+            return path;
+        }
+        for (int i = 0; !model.isLeaf(node) && i < model.getChildCount(node); i++) {
+            TreePath found = pathTo(model, path.pathByAddingChild(model.getChild(node, i)), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.pathTo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.fail;
@@ -15,8 +16,6 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTree;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,11 +35,11 @@ class LiveViewTest {
             // (no OpenRealtime), Yard dome (over the limit) and Garage (NoSignal) are refused.
             ui.gateway.execute("profiles bob Profile A,Profile B");
             ui.logOnAndWait("bob", "bob1");
-            waitFor("profile A", () -> path(cameraTree(ui), "Head office") != null);
+            waitFor("profile A", () -> pathTo(cameraTree(ui), "Head office") != null);
             DeviceGridPanel grid = ui.find(DeviceGridPanel.class, Container::isShowing);
             onEdt(() -> {
                 JTree tree = cameraTree(ui);
-                tree.setSelectionPath(path(tree, "Head office"));
+                tree.setSelectionPath(pathTo(tree, "Head office"));
                 TreeTransferHandler source = (TreeTransferHandler) tree.getTransferHandler();
                 return grid.getTransferHandler().importData(grid, source.createTransferable(tree));
             });
@@ -119,17 +118,6 @@ class LiveViewTest {
 
     private static JTree cameraTree(AppletHarness ui) {
         return ui.findAll(JTree.class, t -> t.getTransferHandler() instanceof TreeTransferHandler).get(0);
-    }
-
-    private static TreePath path(JTree tree, String name) {
-        TreeModel model = tree.getModel();
-        Object root = model.getRoot();
-        for (int i = 0; i < model.getChildCount(root); i++) {
-            if (model.getChild(root, i).toString().equals(name)) {
-                return new TreePath(new Object[] {root, model.getChild(root, i)});
-            }
-        }
-        return null;
     }
 
     private static List<String> cids(Container grid) {

@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.pathTo;
 import static pelmefen.clients.gateway.webclient.AppletHarness.findIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -18,8 +19,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
@@ -134,26 +133,12 @@ class PlaybackTest {
      */
     private static void drop(AppletHarness ui, MainPanel main, String camera) throws Exception {
         JTree tree = ui.find(JTree.class, t -> t.getModel() != null);
-        waitFor(camera, () -> path(tree.getModel(), new TreePath(tree.getModel().getRoot()), camera) != null);
+        waitFor(camera, () -> pathTo(tree, camera) != null);
         onEdt(() -> {
-            tree.setSelectionPath(path(tree.getModel(), new TreePath(tree.getModel().getRoot()), camera));
+            tree.setSelectionPath(pathTo(tree, camera));
             DeviceGridPanel grid = BasePanel.getGrid(MainPanel.getCurrentPanel(main));
             return grid.getTransferHandler().importData(grid, new TreeSelectionTransferable(tree));
         });
-    }
-
-    private static TreePath path(TreeModel model, TreePath path, String name) {
-        Object node = path.getLastPathComponent();
-        if (node.toString().equals(name)) {
-            return path;
-        }
-        for (int i = 0; !model.isLeaf(node) && i < model.getChildCount(node); i++) {
-            TreePath found = path(model, path.pathByAddingChild(model.getChild(node, i)), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

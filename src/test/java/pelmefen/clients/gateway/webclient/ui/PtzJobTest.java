@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static pelmefen.clients.gateway.webclient.AppletHarness.pathTo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static pelmefen.clients.gateway.webclient.AppletHarness.onEdt;
@@ -16,14 +17,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTree;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
 import pelmefen.clients.gateway.webclient.AppletHarness;
 import pelmefen.clients.gateway.webclient.model.ControllerListener;
-import pelmefen.clients.gateway.webclient.model.Device;
 import pelmefen.clients.gateway.webclient.model.PtzCamera;
 import pelmefen.clients.gateway.webclient.model.PtzController;
 import pelmefen.clients.gateway.webclient.session.ClientSession;
@@ -49,8 +47,8 @@ class PtzJobTest {
                 // The dome dropped on the live grid gets a PTZ panel; its toggle asks for control.
                 PtzViewFactory grid = ui.find(PtzViewFactory.class, g -> true);
                 onEdt(() -> {
-                    JTree cameras = ui.find(JTree.class, t -> t.getModel() != null && find(t.getModel(), t.getModel().getRoot()) != null);
-                    grid.setPath(new TreePath(find(cameras.getModel(), cameras.getModel().getRoot())));
+                    JTree cameras = ui.find(JTree.class, t -> t.getModel() != null && pathTo(t, "Yard dome") != null);
+                    grid.setPath(pathTo(cameras, "Yard dome"));
                     return null;
                 });
                 PtzPanel panel = ui.find(PtzPanel.class, p -> true);
@@ -127,19 +125,6 @@ class PtzJobTest {
         held.open();
         waitFor("the other session's control", () -> events.contains("reset"));
         return events;
-    }
-
-    private static Object find(TreeModel model, Object node) {
-        if (node instanceof Device && "ptz1".equals(((Device) node).getId2())) {
-            return node;
-        }
-        for (int i = 0; !model.isLeaf(node) && i < model.getChildCount(node); i++) {
-            Object found = find(model, model.getChild(node, i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void press(PtzPanel panel, int id, int x, int y) {
