@@ -35,6 +35,7 @@ public final class ProfileXmlHandler extends DefaultHandler {
 	
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		text = new StringBuffer();
 		// A nested Site is attached to the Site on top of the stack and becomes the new top.
 		if ("Site".equals(qName)){
 			
@@ -99,8 +100,8 @@ public final class ProfileXmlHandler extends DefaultHandler {
 			dout.setPulseDuration(Utils.toInt(text.toString(), 5));
 		} else if (!"Channel".equals(qName))
 			stack.pop();
-		// Text is reset after every end tag, so it holds only the text read since the previous end
-		// tag.
+		// Text is reset after every start and end tag, so it holds only the text read since the
+		// previous tag.
 		text = new StringBuffer();
 	}
 	

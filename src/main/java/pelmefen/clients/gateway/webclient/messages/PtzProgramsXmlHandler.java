@@ -25,6 +25,7 @@ public final class PtzProgramsXmlHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		text = new StringBuffer();
 		if ("PtzControl".equals(qName)){
 			// actions
 			StringTokenizer actionTokens = new StringTokenizer(attributes.getValue("actions"), " ,");
@@ -51,7 +52,8 @@ public final class PtzProgramsXmlHandler extends DefaultHandler {
 		} else if (("Preset".equals(qName))){
 			presets.add(text.toString());
 		}
-		// Text is reset on every end tag so that values do not run together.
+		// Text is reset on every start and end tag so that values do not run together and the
+		// white space between elements is not kept.
 		text = new StringBuffer();
 	}
 	

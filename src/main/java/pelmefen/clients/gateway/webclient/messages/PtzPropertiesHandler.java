@@ -33,8 +33,8 @@ public final class PtzPropertiesHandler implements MessageHandler {
 				parser.parse(new ByteArrayInputStream(message.getBody()), handler);
 				
 				// apply properties
-				camera.setPresets(handler.getPrograms());
-				camera.setTours(handler.getPresets());
+				camera.setPresets(handler.getPresets());
+				camera.setTours(handler.getPrograms());
 				camera.setCapabilities(handler.getActions());
 				camera.setProfileName(handler.getCurrentProgram());
 				camera.setOwnerId(handler.getCurrentPreset());

@@ -26,6 +26,7 @@ public final class StreamLimitsXmlHandler extends DefaultHandler {
 	
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		this.currentName = null;
 		if ("RealtimeStreams".equals(qName)){
 			maxRealtimeStreams = Utils.toInt(attributes.getValue("max"), maxRealtimeStreams);
 		} else if ("PlaybackStreams".equals(qName)){
@@ -34,8 +35,9 @@ public final class StreamLimitsXmlHandler extends DefaultHandler {
 	}	
 	
 	public final void characters(char[] ch, int start, int length) {
-		// Only the last text chunk before an end tag is kept.
-		this.currentName = new String(ch, start, length);
+		// The parser may deliver one element's text in several chunks; they are joined.
+		String chunk = new String(ch, start, length);
+		this.currentName = this.currentName == null ? chunk : this.currentName + chunk;
 	}
 	
 	public final void endElement(String uri, String localName, String qName) {

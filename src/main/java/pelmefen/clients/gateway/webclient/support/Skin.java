@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
@@ -33,8 +34,8 @@ public class Skin {
 
 		final Properties properties = new Properties();
 
-		try {
-			properties.load(loader.getResourceAsStream("skin.properties"));
+		try (final InputStream in = loader.getResourceAsStream("skin.properties")) {
+			properties.load(in);
 
 			for (final Map.Entry<Object, Object> entry : properties.entrySet()) {
 
@@ -95,11 +96,11 @@ public class Skin {
 					fonts.put(key.substring(5), font);
 				}
 			}
-		} catch (final IOException ioe) {
+		} catch (final Exception e) {
 		
 			final String msg = "Failed to read skin property file";
 			
-			Utils.logError(msg, ioe);
+			Utils.logError(msg, e);
 		}
 	}
 

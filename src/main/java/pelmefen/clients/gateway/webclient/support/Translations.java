@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.webclient.support;
 
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -12,9 +13,9 @@ public final class Translations {
 	private static Locale locale;
 	
 	static {
-		try {
-			dflt.load(Translations.class.getClassLoader()
-					.getResourceAsStream("languages/language.properties"));
+		try (final InputStream in = Translations.class.getClassLoader()
+				.getResourceAsStream("languages/language.properties")) {
+			dflt.load(in);
 		} catch (final Exception e) {
 			
 			final String msg = "Failed to load default translations";
@@ -52,8 +53,10 @@ public final class Translations {
 			
 			final String path = "languages/language_" + language.toLowerCase() + ".properties";
 
-			user.load(Translations.class.getClassLoader()
-					.getResourceAsStream(path));
+			try (final InputStream in = Translations.class.getClassLoader()
+					.getResourceAsStream(path)) {
+				user.load(in);
+			}
 		} catch (final Exception e) {
 			
 			final String msg = "Failed to load translations for language " + language;

@@ -111,24 +111,22 @@ public final class Utils {
 			return;
 		}
 
-		// The grid is always laid out as 4 rows by 2 columns with fixed spacing;
-		// the size and spacing parameters are not used.
-		final Spring xPadSpring = Spring.constant(6);
-		final Spring yPadSpring = Spring.constant(6);
-		Spring initialXSpring = Spring.constant(8);
-		Spring initialYSpring = Spring.constant(8);
+		final Spring xPadSpring = Spring.constant(xPad);
+		final Spring yPadSpring = Spring.constant(yPad);
+		Spring initialXSpring = Spring.constant(initialX);
+		Spring initialYSpring = Spring.constant(initialY);
 
 		// Each column gets the width of its widest cell; the next column starts at the previous X
-		// plus that width plus 6.
-		for (int i = 0; i < 2; ++i) {
+		// plus that width plus xPad.
+		for (int i = 0; i < cols; ++i) {
 			Spring width = Spring.constant(0);
-			for (int j = 0; j < 4; ++j) {
+			for (int j = 0; j < rows; ++j) {
 				width = Spring.max(width,
-						getConstraintsAt(j, i, parent, 2).getWidth());
+						getConstraintsAt(j, i, parent, cols).getWidth());
 			}
 
-			for (int j = 0; j < 4; ++j) {
-				final SpringLayout.Constraints constraints = getConstraintsAt(j, i, parent, 2);
+			for (int j = 0; j < rows; ++j) {
+				final SpringLayout.Constraints constraints = getConstraintsAt(j, i, parent, cols);
 				constraints.setX(initialXSpring);
 				constraints.setWidth(width);
 			}
@@ -136,16 +134,16 @@ public final class Utils {
 			initialXSpring = Spring.sum(initialXSpring, Spring.sum(width, xPadSpring));
 		}
 
-		// Each row gets the height of its tallest cell, stacked the same way with 6 of padding.
-		for (int i = 0; i < 4; ++i) {
+		// Each row gets the height of its tallest cell, stacked the same way with yPad of padding.
+		for (int i = 0; i < rows; ++i) {
 			Spring height = Spring.constant(0);
-			for (int j = 0; j < 2; ++j) {
+			for (int j = 0; j < cols; ++j) {
 				height = Spring.max(height,
-						getConstraintsAt(i, j, parent, 2).getHeight());
+						getConstraintsAt(i, j, parent, cols).getHeight());
 			}
 
-			for (int j = 0; j < 2; ++j) {
-				final SpringLayout.Constraints constraints = getConstraintsAt(i, j, parent, 2);
+			for (int j = 0; j < cols; ++j) {
+				final SpringLayout.Constraints constraints = getConstraintsAt(i, j, parent, cols);
 				constraints.setY(initialYSpring);
 				constraints.setHeight(height);
 			}

@@ -456,6 +456,24 @@ public final class ButtonTheme extends JPanel implements ActionListener, MouseLi
     }
 
     /**
+     * Starts the timer again when the grid is shown in a window.
+     */
+    public final void addNotify()
+    {
+        super.addNotify();
+        clockTimer.start();
+    }
+
+    /**
+     * Stops the timer when the grid leaves its window, so a discarded calendar is not kept alive.
+     */
+    public final void removeNotify()
+    {
+        super.removeNotify();
+        clockTimer.stop();
+    }
+
+    /**
      * Returns the background color of the calendar.
      */
     static Color getBackgroundColor()

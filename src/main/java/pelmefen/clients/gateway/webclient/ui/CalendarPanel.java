@@ -169,7 +169,9 @@ public final class CalendarPanel extends JPanel implements MouseListener, Change
     {
         // did the year change?
         if (e.getSource() == yearSpinner) {
-            calendar.set(Calendar.YEAR, ((Integer)yearModel.getValue()).intValue());
+            // Adding the difference keeps the day within the month, so February 29 becomes
+            // February 28 in a year that is not a leap year.
+            calendar.add(Calendar.YEAR, ((Integer)yearModel.getValue()).intValue() - calendar.get(Calendar.YEAR));
             prepare();
             // suppressCount is non-zero while WrappingListModel steps the year during a month
             // wrap, so one wrap produces a single event, fired by the month change.

@@ -41,15 +41,15 @@ public final class PtzPanel2 extends OptionDialog {
 
     /**
      * Builds a programs row and a presets row from the camera's current lists. The properties
-     * handler stores the programs with setPresets and the presets with setTours, and the current
-     * program and preset as profile name and owner id, so they are read back the same way.
+     * handler stores the programs as tours, and the current program and preset as profile name
+     * and owner id, so they are read back the same way.
      */
     protected final JPanel createContent() {
         PtzCamera camera = controller.getCamera();
 
         // A non-editable combo ignores a selection that is not in its list, so the first entry
         // stays selected when the current one is unknown.
-        programCombo = new JComboBox(camera.getPresets());
+        programCombo = new JComboBox(camera.getTours());
         if (camera.getProfileName() != null)
             programCombo.setSelectedItem(camera.getProfileName());
         programCombo.setToolTipText("Programs");
@@ -64,7 +64,7 @@ public final class PtzPanel2 extends OptionDialog {
         nextStepButton = PtzPanel.createButton("player_next_frame.png", "Next step");
         nextStepButton.addActionListener(new ProgramSelectListener(this));
 
-        presetCombo = new JComboBox(camera.getTours());
+        presetCombo = new JComboBox(camera.getPresets());
         if (camera.getOwnerId() != null)
             presetCombo.setSelectedItem(camera.getOwnerId());
         presetCombo.setToolTipText("Presets");

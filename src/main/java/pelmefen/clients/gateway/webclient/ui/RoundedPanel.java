@@ -23,7 +23,7 @@ final class RoundedPanel extends JPanel {
     }
 
     public final void paintComponent(Graphics graphics) {
-        Graphics2D g2d = (Graphics2D) graphics;
+        Graphics2D g2d = (Graphics2D) graphics.create();
         // SRC_ATOP at 0.5 draws the rounded background half transparent.
         AlphaComposite alphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.5f);
 

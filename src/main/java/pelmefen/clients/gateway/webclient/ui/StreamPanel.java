@@ -365,14 +365,14 @@ public class StreamPanel extends JPanel implements FrameListener {
     protected void layoutVideo() {
         // set correct aspectRatio if aspect ratio maintained
         if (this.aspectRatio > 0) {
-            // Fits the video inside the content box while keeping its ratio. With a 400x300 box
+            // Fits the video inside the content box while keeping its ratio. With a 400x400 box
             // and ratio 1.333, the width first becomes 533, which is wider than 400, so it drops
             // to 400 and the height becomes 300.
             int contentWidth = this.contentPanel.getWidth();
             int contentHeight = this.contentPanel.getHeight();
             // try up/down scaling
-            int width = (int) (contentWidth * this.aspectRatio);
-            int height = (int) (contentHeight / this.aspectRatio);
+            int width = (int) (contentHeight * this.aspectRatio);
+            int height = (int) (contentWidth / this.aspectRatio);
             if (width > contentWidth) {
                 // scale down
                 width = contentWidth;

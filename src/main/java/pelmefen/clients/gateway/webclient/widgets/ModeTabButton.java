@@ -71,7 +71,7 @@ public final class ModeTabButton extends JButton {
 		this.textHeight = (int) rect.getHeight();
 		
 		// Set the preferred, minimum, and maximum sizes
-		final Dimension size = new Dimension(textWidth + this.leftImages[0].getWidth(null) + this.rightImages[0].getWidth(null), imageY + this.leftImages[0].getHeight(null));
+		final Dimension size = new Dimension(textWidth + 10 + this.leftImages[0].getWidth(null) + this.rightImages[0].getWidth(null), imageY + this.leftImages[0].getHeight(null));
 
 	    this.setMinimumSize(size);
 	    this.setMaximumSize(size);

@@ -1,14 +1,18 @@
 package pelmefen.clients.gateway.webclient.session;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +22,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import pelmefen.clients.gateway.webclient.messages.Message;
+import pelmefen.clients.gateway.webclient.messages.MessageDispatcher;
 import pelmefen.clients.gateway.webclient.model.CameraDevice;
+import pelmefen.clients.gateway.webclient.model.DigitalOutput;
+import pelmefen.clients.gateway.webclient.model.PtzCamera;
 import pelmefen.clients.gateway.webclient.model.RealtimeSubscription;
 import standin.GatewayStandIn;
 
@@ -142,6 +149,46 @@ class SessionTest {
         assertEquals("user/event", third.getResponseType());
         assertNull(third.getBody());
         assertSame(null, Connection.readMessage(in));
+    }
+
+    @Test
+    void indentedOrEscapedXmlGivesEachElementItsWholeText() throws Exception {
+        ClientSession session = new ClientSession(new ByteArrayOutputStream(), "1", "alice", "alice1");
+        session.setListener(events);
+        session.getUser().setListener(events);
+
+        dispatch(session, "user/logon", null, "<Logon>\n  <Name>R&amp;D</Name>\n  <Name>Yard</Name>\n</Logon>");
+        assertEquals(Arrays.asList("R&D", "Yard"), session.getUser().getUserList());
+
+        dispatch(session, "user/profile", null, "<Profile name=\"P\">\n <Site name=\"S\" icon=\"site_1.png\">\n"
+                + "  <Camera>\n   <Channel name=\"Lobby\" cid=\"cam1\" state=\"OK\" permissions=\"\"/>\n"
+                + "   <Info>Lobby camera</Info>\n  </Camera>\n"
+                + "  <DigitalOutput>\n   <Channel name=\"Gate\" cid=\"do1\" state=\"Off\" permissions=\"\"/>\n"
+                + "   <PulseDuration>3</PulseDuration>\n  </DigitalOutput>\n"
+                + "  <PtzCamera>\n   <Channel name=\"Yard dome\" cid=\"ptz1\" state=\"OK\" permissions=\"DomeControl\"/>\n"
+                + "  </PtzCamera>\n </Site>\n</Profile>");
+        assertEquals("Lobby camera", session.getUser().getSetting("cam1").getLabel());
+        assertEquals(3, ((DigitalOutput) session.getUser().getSetting("do1")).getPulseDuration());
+
+        // The programs are the camera's tours, the presets its presets.
+        PtzCamera dome = (PtzCamera) session.getUser().getSetting("ptz1");
+        session.getHandler().getOrCreatePtzControl(dome);
+        dispatch(session, "camera/ptz/properties", "ptz1", "<PtzControl actions=\"Zoom\" timeout=\"20\">\n"
+                + " <Programs current=\"Patrol\">\n  <Program>Patrol</Program>\n  <Program>Fence</Program>\n </Programs>\n"
+                + " <Presets current=\"Home\">\n  <Preset>Home</Preset>\n </Presets>\n</PtzControl>");
+        assertArrayEquals(new Object[] {"Patrol", "Fence"}, dome.getTours());
+        assertArrayEquals(new Object[] {"Home"}, dome.getPresets());
+    }
+
+    /**
+     * Hands the session a message from the Gateway as its reader thread does.
+     */
+    private static void dispatch(ClientSession session, String route, String cid, String body) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("Response", route);
+        fields.put("Status", "LoggedIn");
+        fields.put("Cid", cid);
+        MessageDispatcher.dispatch(new Message(fields, body.getBytes(StandardCharsets.UTF_8)), session);
     }
 
     /**

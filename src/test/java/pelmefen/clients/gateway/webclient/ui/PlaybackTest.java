@@ -12,6 +12,7 @@ import static pelmefen.clients.gateway.webclient.AppletHarness.waitFor;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -19,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +67,7 @@ class PlaybackTest {
                     && b.isEnabled() && b.getText().equals(Integer.toString(day))).get(0)));
             press(popup, "Dialog.Ok");
             assertEquals(Long.toString(chosen.getTimeInMillis()), request(ui, "video/playback/play").get("starttime"));
+            assertFalse(onEdt(() -> clockTimer(popup).isRunning()), "the closed calendar's clock still runs");
             assertTrue(onEdt(toolbar.playButton::isSelected));
             waitFor("frames from the chosen time", () -> controller.getLastUpdate() > chosen.getTimeInMillis()
                     && controller.getLastUpdate() < chosen.getTimeInMillis() + 60000);
@@ -160,6 +163,15 @@ class PlaybackTest {
         AbstractButton button = onEdt(() -> button(popup, tooltipKey));
         SwingUtilities.invokeLater(button::doClick);
         waitFor("the time search to close", () -> !popup.isDialogVisible());
+    }
+
+    /**
+     * The clock timer of the calendar grid in the popup.
+     */
+    private static Timer clockTimer(Container popup) throws Exception {
+        Field field = ButtonTheme.class.getDeclaredField("clockTimer");
+        field.setAccessible(true);
+        return (Timer) field.get(findIn(popup, ButtonTheme.class, t -> true).get(0));
     }
 
     private static AbstractButton button(Container root, String tooltipKey) {

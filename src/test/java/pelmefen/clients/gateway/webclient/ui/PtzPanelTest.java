@@ -196,10 +196,10 @@ class PtzPanelTest {
             assertFalse(PtzPanel2.getNextStepButton(empty).isEnabled());
             assertFalse(PtzPanel2.getPresetPlayButton(empty).isEnabled());
 
-            // Stored as the properties handler stores them: programs as presets, presets as tours.
-            camera.setPresets(List.of("Patrol", "Fence"));
+            // Stored as the properties handler stores them: programs as tours.
+            camera.setTours(List.of("Patrol", "Fence"));
             camera.setProfileName("Fence");
-            camera.setTours(List.of("Home", "Gate"));
+            camera.setPresets(List.of("Home", "Gate"));
             camera.setOwnerId("Gate");
             PtzPanel2 popup = new PtzPanel2(panel, controller);
             popup.createContent();

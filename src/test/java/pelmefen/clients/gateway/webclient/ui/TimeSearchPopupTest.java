@@ -38,10 +38,11 @@ class TimeSearchPopupTest {
     }
 
     @Test
-    void monthsWrapIntoTheYearAndKeepTheDayWithinTheMonth() throws Exception {
+    void monthsWrapIntoTheYearAndMonthsAndYearsKeepTheDayWithinTheMonth() throws Exception {
         assertEquals(time(2027, Calendar.JANUARY, 31, 8, 0, 0), spin(time(2026, Calendar.DECEMBER, 31, 8, 0, 0), MONTH, true));
         assertEquals(time(2026, Calendar.DECEMBER, 31, 8, 0, 0), spin(time(2027, Calendar.JANUARY, 31, 8, 0, 0), MONTH, false));
         assertEquals(time(2027, Calendar.FEBRUARY, 28, 8, 0, 0), spin(time(2027, Calendar.MARCH, 31, 8, 0, 0), MONTH, false));
+        assertEquals(time(2029, Calendar.FEBRUARY, 28, 8, 0, 0), spin(time(2028, Calendar.FEBRUARY, 29, 8, 0, 0), YEAR, true));
     }
 
     /**
