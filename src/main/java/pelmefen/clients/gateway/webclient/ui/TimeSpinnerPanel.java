@@ -147,7 +147,7 @@ public final class TimeSpinnerPanel extends JPanel implements ChangeListener
 
     public final void addChangeListener(ChangeListener l)
     {
-        listenerList.add(changeListenerClass == null ? (changeListenerClass = class$("javax.swing.event.ChangeListener")) : changeListenerClass, l);
+        listenerList.add(ChangeListener.class, l);
     }
 
     private void fireStateChanged(Object source)
@@ -158,7 +158,7 @@ public final class TimeSpinnerPanel extends JPanel implements ChangeListener
         // EventListenerList stores type and listener pairs. Walking backwards notifies the
         // listeners added last first and creates the event lazily.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (changeListenerClass == null ? (changeListenerClass = class$("javax.swing.event.ChangeListener")) : changeListenerClass)) {
+            if (listeners[i] == ChangeListener.class) {
                 if (e == null) {
                     e = new ChangeEvent(source);
                 }
@@ -167,18 +167,4 @@ public final class TimeSpinnerPanel extends JPanel implements ChangeListener
             }
         }
     }
-
-    /**
-     * Resolves the class by name and rethrows a missing class as NoClassDefFoundError.
-     */
-    private static Class class$(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    private static Class changeListenerClass;
 }

@@ -15,7 +15,7 @@ public final class TreePathTransferHandler extends TransferHandler
 {
     public final boolean canImport(JComponent component, DataFlavor[] flavors)
     {
-        if (findFlavor(treePathClass == null ? (treePathClass = class$("javax.swing.tree.TreePath")) : treePathClass, flavors) != null) {
+        if (findFlavor(TreePath.class, flavors) != null) {
             return true;
         }
 
@@ -28,7 +28,7 @@ public final class TreePathTransferHandler extends TransferHandler
 
         // Both this check and canImport depend on findFlavor, so other flavors and other target
         // components are rejected.
-        if ((flavor = findFlavor(treePathClass == null ? (treePathClass = class$("javax.swing.tree.TreePath")) : treePathClass, transferable.getTransferDataFlavors())) != null && component instanceof DeviceGridPanel) {
+        if ((flavor = findFlavor(TreePath.class, transferable.getTransferDataFlavors())) != null && component instanceof DeviceGridPanel) {
             try {
                 TreePath path = (TreePath)transferable.getTransferData(flavor);
                 ((DeviceGridPanel)component).setPath(path);
@@ -54,16 +54,5 @@ public final class TreePathTransferHandler extends TransferHandler
         }
 
         return null;
-    }
-
-    private static Class treePathClass;
-
-    private static Class class$(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -152,11 +152,7 @@ public final class Slider extends JComponent {
 			// The listener list holds class and listener pairs, so it walks in steps of two from
 			// the last pair.
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				// The class is looked up once by name and cached in a static field shared by all
-				// sliders.
-				if (listeners[i] == (changeListenerClass == null
-						? (changeListenerClass = loadClass("javax.swing.event.ChangeListener"))	 //$NON-NLS-1$
-						: changeListenerClass)) {
+				if (listeners[i] == ChangeListener.class) {
 					if (ce == null) {
 						ce = new ChangeEvent(this);
 					}
@@ -173,9 +169,7 @@ public final class Slider extends JComponent {
 	}
 	
 	public final void addChangeListener(final ChangeListener listener) {
-		this.listeners.add(changeListenerClass == null
-				? (changeListenerClass = loadClass("javax.swing.event.ChangeListener"))	 //$NON-NLS-1$
-				: changeListenerClass, listener);
+		this.listeners.add(ChangeListener.class, listener);
 	}
 	
 	// Accessors
@@ -190,19 +184,5 @@ public final class Slider extends JComponent {
 	
 	static int getMiddlePosition(final Slider s) {
 		return s.middlePosition;
-	}
-
-	// Reflection
-	
-	private static Class changeListenerClass;
-
-	private static Class loadClass(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (final ClassNotFoundException cnfe) {
-			// A missing listener class is rethrown as an error that keeps the lookup failure as
-			// its cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-		}
 	}
 }
