@@ -12,7 +12,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.event.EventListenerList;
 
 import pelmefen.clients.gateway.webclient.model.Device;
 import pelmefen.clients.gateway.webclient.model.DeviceListener;
@@ -47,8 +46,6 @@ public final class ProfilePanel extends JPanel implements DeviceListener
 
     public ProfilePanel(ClientSession context)
     {
-        // This list is created and then discarded, and no reference to it is kept.
-        new EventListenerList();
         this.context = context;
         this.context.getHandler().addListener(this);
 

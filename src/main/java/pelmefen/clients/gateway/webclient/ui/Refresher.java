@@ -10,10 +10,7 @@ final class Refresher implements ViewStateListener {
 
 	private final DeviceGridPanel owner;
 	
-	/**
-	 * The byte argument is not used.
-	 */
-	private Refresher(DeviceGridPanel panel, byte b) {
+	Refresher(DeviceGridPanel panel) {
 		this.owner = panel;
 	}
 	
@@ -64,10 +61,4 @@ final class Refresher implements ViewStateListener {
 			((StreamPanel)components[i]).refresh();
 		}		
 	}
-	
-	Refresher(DeviceGridPanel component) {
-		this(component, (byte) 0);
-	}
-
-
 }

@@ -15,11 +15,8 @@ final class ResetActionListener implements ActionListener {
     
     /**
      * @param owner The grid panel.
-     * @param unused Not used.
      */
-    private ResetActionListener(DeviceGridPanel owner, byte unused) {
-        // The byte parameter only tells this constructor apart from the public one; its value is
-        // ignored.
+    ResetActionListener(DeviceGridPanel owner) {
         super();
         this.owner = owner;
     }
@@ -38,12 +35,4 @@ final class ResetActionListener implements ActionListener {
         // lay out the grid
         DeviceGridPanel.getViewState(this.owner).prepare();
     }
-    
-    /**
-     * @param owner The grid panel.
-     */
-    ResetActionListener(DeviceGridPanel owner) {
-        this(owner, (byte) 0);
-    }
-    
 }
