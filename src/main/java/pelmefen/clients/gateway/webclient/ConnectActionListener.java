@@ -54,8 +54,7 @@ final class ConnectActionListener implements ActionListener {
             // fails.
             this.applet.getLoginPanel().setControlsEnabled(false);
         } catch (Exception ex) {
-            String errorMessage = "Failed to connect to the Gateway";
-            Utils.logError(errorMessage, ex);
+            Utils.logError("Failed to connect to the Gateway", ex);
             this.applet.getLoginPanel().setStatus(this.applet.getConnectingErrorText());
             this.applet.getLoginPanel().setControlsEnabled(true);
         }

@@ -77,8 +77,7 @@ public class WebClientApplet
                 "Java Runtime maximum memory allowed: " +
                 (Runtime.getRuntime().maxMemory() / 1024L / 1024L) + " MB.");
         } catch (Exception e) {
-            final String errorMessage = "Could not collect system information";
-            Utils.logError(errorMessage, e);
+            Utils.logError("Could not collect system information", e);
         }
 
         this.gatewayHost = this.getParameter("GatewayAddress");
@@ -116,8 +115,7 @@ public class WebClientApplet
             // event dispatch thread it throws, and the exception is only logged.
             SwingUtilities.invokeAndWait(new ShowHelpTask(this));
         } catch (Exception e) {
-            String errorMessage = "Applet failed to start";
-            Utils.logError(errorMessage, e);
+            Utils.logError("Applet failed to start", e);
         }
     }
 

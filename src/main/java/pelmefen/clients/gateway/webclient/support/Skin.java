@@ -53,25 +53,16 @@ public class Skin {
 						try {
 							colr = Color.decode(val);
 						} catch (final NumberFormatException nfe) {
-							
-							final String msg = "Cannot decode color " + key + "=" + val;
-							
-							Utils.logError(msg, nfe);
+							Utils.logError("Cannot decode color " + key + "=" + val, nfe);
 						}
 					} else {
 
 						try {
-							
-							final Class<?> clazz = Color.class;
-
-							final Field field = clazz.getField(val);
+							final Field field = Color.class.getField(val);
 
 							colr = (Color) field.get(null);
 						} catch (final Exception e) {
-							
-							final String msg = "Cannot decode color " + key + "=" + val;
-							
-							Utils.logError(msg, e);
+							Utils.logError("Cannot decode color " + key + "=" + val, e);
 						}
 					}
 
@@ -87,20 +78,14 @@ public class Skin {
 						font = Font.decode(val);
 						
 					} catch (Exception e) {
-						
-						final String msg = "Cannot decode font " + key + "=" + val;
-						
-						Utils.logError(msg, e);
+						Utils.logError("Cannot decode font " + key + "=" + val, e);
 					}
 
 					fonts.put(key.substring(5), font);
 				}
 			}
 		} catch (final Exception e) {
-		
-			final String msg = "Failed to read skin property file";
-			
-			Utils.logError(msg, e);
+			Utils.logError("Failed to read skin property file", e);
 		}
 	}
 
@@ -173,10 +158,7 @@ public class Skin {
 		try {
 			image = (url == null) ? null : ImageIO.read(url);
 		} catch (final IOException ioe) {
-			
-			final String msg = "Cannot create image: " + name;
-			
-			Utils.logError(msg, ioe);
+			Utils.logError("Cannot create image: " + name, ioe);
 		}
 
 		return image;

@@ -17,10 +17,7 @@ public final class Translations {
 				.getResourceAsStream("languages/language.properties")) {
 			dflt.load(in);
 		} catch (final Exception e) {
-			
-			final String msg = "Failed to load default translations";
-			
-			Utils.logError(msg, e);
+			Utils.logError("Failed to load default translations", e);
 		}
 	}
 
@@ -58,10 +55,7 @@ public final class Translations {
 				user.load(in);
 			}
 		} catch (final Exception e) {
-			
-			final String msg = "Failed to load translations for language " + language;
-			
-			Utils.logError(msg, e);
+			Utils.logError("Failed to load translations for language " + language, e);
 		}
 	}
 

@@ -181,9 +181,9 @@ public class DeviceGridPanel extends JPanel {
         } else {
             // Example: 5 streams on 800x600 give a root of 3, so each cell is 266x200 after
             // truncation.
-            double root = Math.ceil(Math.sqrt((double) streamCount));
-            int width = (int) ((double) size.width / root);
-            int height = (int) ((double) size.height / root);
+            double root = Math.ceil(Math.sqrt(streamCount));
+            int width = (int) (size.width / root);
+            int height = (int) (size.height / root);
 
             return new Dimension(width, height);
         }

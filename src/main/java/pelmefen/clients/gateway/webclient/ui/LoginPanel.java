@@ -170,12 +170,12 @@ public final class LoginPanel extends JPanel {
 		// The glow is drawn first so the logo lands on top of it, both 10 pixels from the top
 		// right corner.
 		if (logoGlowImage != null) {
-			g.drawImage(logoGlowImage, (int) (getWidth() - 10 - logoGlowImage.getWidth(null)), 10, logoGlowImage
+			g.drawImage(logoGlowImage, getWidth() - 10 - logoGlowImage.getWidth(null), 10, logoGlowImage
 					.getWidth(null), logoGlowImage.getHeight(null), null);
 		}
 
 		if (logoImage != null) {
-			g.drawImage(logoImage, (int) (getWidth() - 10 - logoImage.getWidth(null)), 10, logoImage.getWidth(null),
+			g.drawImage(logoImage, getWidth() - 10 - logoImage.getWidth(null), 10, logoImage.getWidth(null),
 					logoImage.getHeight(null), null);
 		}
 	}

@@ -433,56 +433,55 @@ public class StreamPanel extends JPanel implements FrameListener {
      * @param panel The view panel.
      */
     static void updateText(StreamPanel panel) {
-        StreamPanel xPanel = panel;
         String timeText;
-        boolean watchDog;
+        boolean hasData;
         // The date and debug statistics are shown only for a frame that carries data.
-        if ((watchDog = (xPanel.frame != null && xPanel.frame.getSize() > 0))) {
-            timeText = dateFormat.format(new Date(xPanel.frame.getTimestamp()));
+        if ((hasData = (panel.frame != null && panel.frame.getSize() > 0))) {
+            timeText = dateFormat.format(new Date(panel.frame.getTimestamp()));
         }
         else {
             timeText = "";
         }
-        xPanel.dateLabel.setText(MessageFormat.format(dateLabelFormat, timeText));
+        panel.dateLabel.setText(MessageFormat.format(dateLabelFormat, timeText));
         String resultText;
         // A null status or "OK" shows nothing. Any other code is looked up under the translation
         // key "StreamingStatus.<code>".
-        if (xPanel.statusCode != null && !xPanel.statusCode.equals("OK")) {
+        if (panel.statusCode != null && !panel.statusCode.equals("OK")) {
             resultText = Translations.getString(
                 new StringBuffer()
                 .append("StreamingStatus.")
-                .append(xPanel.statusCode)
+                .append(panel.statusCode)
                 .toString()
             );
         }
         else {
             resultText = "";
         }
-        xPanel.statusLabel.setText(MessageFormat.format(statusFormat, resultText));
-        xPanel.titleLabel.setIcon(
-            (xPanel.monitor.lastCount > 0)
+        panel.statusLabel.setText(MessageFormat.format(statusFormat, resultText));
+        panel.titleLabel.setIcon(
+            (panel.monitor.lastCount > 0)
             ? recordingOnIcon
             : recordingOffIcon
         );
-        if (Utils.isDebug() && watchDog) {
+        if (Utils.isDebug() && hasData) {
             // This needs a non-null image whenever the frame has data, or getWidth throws.
-            Image image = xPanel.frame.getImage();
+            Image image = panel.frame.getImage();
                 int width = image.getWidth(null);
                 int height = image.getHeight(null);
                 String text
                     = MessageFormat.format(
                         "{0} fps {1} Mbit/s ({2}x{3}) - {4}",
                         new Object[] {
-                            new Integer(xPanel.monitor.lastCount),
+                            new Integer(panel.monitor.lastCount),
                             fpsFormat.format(
-                                xPanel.monitor.lastTotal / (8 * 32 * 512.0d)
+                                panel.monitor.lastTotal / (8 * 32 * 512.0d)
                             ),
                             new Integer(width),
                             new Integer(height),
-                            xPanel.frame.getFormat()
+                            panel.frame.getFormat()
                         }
                     );
-                xPanel.statsLabel.setText(text);
+                panel.statsLabel.setText(text);
         }
     }
 
@@ -507,19 +506,17 @@ public class StreamPanel extends JPanel implements FrameListener {
      * @param panel The view panel.
      */
     static void updateAspectRatio(StreamPanel panel) {
-        StreamPanel xPanel = panel;
         Image image;
         // The frame must not be null here; a null image leaves the ratio unchanged.
-        if ((image = xPanel.frame.getImage()) != null) {
+        if ((image = panel.frame.getImage()) != null) {
             int width = image.getWidth(null);
             int height = image.getHeight(null);
-            boolean dcifMode;
-            if ((dcifMode = xPanel.frame.isDcif())) {
+            if (panel.frame.isDcif()) {
                 // In DCIF mode the height is doubled before the ratio is taken, so 704x288 gives
                 // 704/576, about 1.22.
                 height = height << 1;
             }
-            xPanel.aspectRatio = (float) width / (float) height;
+            panel.aspectRatio = (float) width / height;
         }
     }
 

@@ -129,9 +129,7 @@ public final class TimeSpinnerPanel extends JPanel implements ChangeListener
 
     public final void refreshLater()
     {
-        RefreshTask refreshRunnable = new RefreshTask(this);
-
-        SwingUtilities.invokeLater(refreshRunnable);
+        SwingUtilities.invokeLater(new RefreshTask(this));
     }
 
     public final void addDays(int days)
