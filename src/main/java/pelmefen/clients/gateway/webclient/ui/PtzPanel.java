@@ -335,7 +335,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
             g2.draw(outerCircle);
 
             // eight direction rays, offset by half a sector
-            double u = -0.39269908169872414;
+            double u = -Math.PI / 8;
             // Using the larger dimension makes each ray reach past the panel edge from the centre.
             int size = Math.max(w, h);
 
@@ -417,8 +417,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         panel.setOpaque(false);
 
         ReflowListener reflow = new ReflowListener(this);
-        JButton okButton = ButtonFactory.createButton("menu_ok.png",
-                JButton.CENTER);
+        JButton okButton = ButtonFactory.createButton("menu_ok.png", 0);
         // When ownership can be taken, OK triggers RefreshListener2 and Cancel only reflows;
         // otherwise the single OK button just reflows.
         if (forceOption) {
@@ -426,7 +425,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
             panel.add(okButton);
 
             JButton cancelButton = ButtonFactory.createButton(
-                    "menu_cancel.png", JButton.CENTER);
+                    "menu_cancel.png", 0);
             cancelButton.addActionListener(reflow);
             panel.add(cancelButton);
         } else {
@@ -444,8 +443,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
 
     static AbstractButton createButton(String iconName,
             String tooltip) {
-        AbstractButton button = ButtonFactory.createButton(iconName,
-                JButton.LEFT);
+        AbstractButton button = ButtonFactory.createButton(iconName, 2);
         button.setToolTipText(tooltip);
 
         return button;
@@ -454,7 +452,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
     static AbstractButton createToggleButton(String iconName,
             String tooltip) {
         AbstractButton b;
-        b = ButtonFactory.createToggleButton(iconName, JButton.LEFT);
+        b = ButtonFactory.createToggleButton(iconName, 2);
         b.setToolTipText(tooltip);
 
         return b;
@@ -531,7 +529,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         // Negating atan2 turns screen coordinates, where y grows downward, into counter-clockwise
         // angles; adding pi/8 shifts sector edges so each direction is centred. Example: a point
         // straight right gives angle 0, u = pi/8, index 0, "right".
-        double u = -angle + 0.39269908169872414;
+        double u = -angle + Math.PI / 8;
         // Positive atan2 means below centre; adding 2*pi keeps u in 0..2*pi so the index stays
         // non-negative.
         if (angle > 0) {

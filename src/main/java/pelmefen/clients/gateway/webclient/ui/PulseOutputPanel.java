@@ -74,8 +74,8 @@ public final class PulseOutputPanel extends OptionDialog {
         this.errorLabel.setForeground(Color.red);
 
         panel = new JPanel(new BorderLayout());
-        panel.add(this.errorLabel, "North");
-        panel.add(pulsePanel, "Center");
+        panel.add(this.errorLabel, BorderLayout.NORTH);
+        panel.add(pulsePanel, BorderLayout.CENTER);
 
         return panel;
     }

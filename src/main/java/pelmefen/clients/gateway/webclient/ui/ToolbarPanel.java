@@ -90,9 +90,8 @@ public final class ToolbarPanel extends JPanel implements ActionListener
         add(Box.createHorizontalGlue());
         
         JPanel panel = new ImagePanel2(this);
-        // Alignment 0 is FlowLayout.LEFT, and the horizontal gap is 0 so the struts alone set
-        // spacing, with a vertical gap of 7 pixels.
-        panel.setLayout(new FlowLayout(0, 0, 7));
+        // The horizontal gap is 0 so the struts alone set spacing, with a vertical gap of 7 pixels.
+        panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 7));
         panel.setOpaque(false);
 	    // The panel takes the controls image's size, so the image must be loaded by now;
 	    // Image.getWidth and getHeight return -1 while the size is unknown.

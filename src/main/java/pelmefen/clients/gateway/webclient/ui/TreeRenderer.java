@@ -50,8 +50,8 @@ final class TreeRenderer extends JPanel implements TreeCellRenderer {
             // This single panel is reused for every output row, so old children are removed before
             // adding new ones.
             removeAll();
-            add(this.checkBox, "West");
-            add(component, "Center");
+            add(this.checkBox, BorderLayout.WEST);
+            add(component, BorderLayout.CENTER);
             setToolTipText(ProfileTree.toHtml(output));
 
             return this;
