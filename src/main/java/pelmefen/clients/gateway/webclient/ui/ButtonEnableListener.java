@@ -8,19 +8,19 @@ import java.awt.event.ActionListener;
  */
 final class ButtonEnableListener implements ActionListener
 {
-    private final PtzPanel2 owner;
+    private final PtzProgramsPopup owner;
 
-    ButtonEnableListener(PtzPanel2 owner)
+    ButtonEnableListener(PtzProgramsPopup owner)
     {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e)
     {
-        boolean enabled = PtzPanel2.getProgramCombo(owner).getSelectedItem() != null;
+        boolean enabled = PtzProgramsPopup.getProgramCombo(owner).getSelectedItem() != null;
 
-        PtzPanel2.getProgramToggle(owner).setEnabled(enabled);
-        PtzPanel2.getPrevStepButton(owner).setEnabled(enabled);
-        PtzPanel2.getNextStepButton(owner).setEnabled(enabled);
+        PtzProgramsPopup.getProgramToggle(owner).setEnabled(enabled);
+        PtzProgramsPopup.getPrevStepButton(owner).setEnabled(enabled);
+        PtzProgramsPopup.getNextStepButton(owner).setEnabled(enabled);
     }
 }

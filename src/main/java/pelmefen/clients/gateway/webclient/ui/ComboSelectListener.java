@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ComboSelectListener implements ActionListener
 {
-    private final PtzPanel2 owner;
+    private final PtzProgramsPopup owner;
 
-    ComboSelectListener(PtzPanel2 owner)
+    ComboSelectListener(PtzProgramsPopup owner)
     {
         this.owner = owner;
     }
@@ -19,8 +19,8 @@ final class ComboSelectListener implements ActionListener
     {
         String name;
 
-        if ((name = (String)PtzPanel2.getProgramCombo(owner).getSelectedItem()) != null) {
-            PtzPanel2.getController(owner).prevStep(name);
+        if ((name = (String)PtzProgramsPopup.getProgramCombo(owner).getSelectedItem()) != null) {
+            PtzProgramsPopup.getController(owner).prevStep(name);
         }
     }
 }

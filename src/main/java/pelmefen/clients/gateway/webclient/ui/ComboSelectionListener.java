@@ -8,30 +8,30 @@ import java.awt.event.ActionListener;
  *
  */
 final class ComboSelectionListener implements ActionListener {
-    private final PtzPanel2 panel;
+    private final PtzProgramsPopup panel;
 
     /**
      * Constructor.
      *
-     * @param ptzPanel the PTZ panel
+     * @param popup the programs popup
      */
-    ComboSelectionListener(PtzPanel2 ptzPanel) {
-        this.panel = ptzPanel;
+    ComboSelectionListener(PtzProgramsPopup popup) {
+        this.panel = popup;
     }
 
     public final void actionPerformed(ActionEvent event) {
         String selectedProgram = null;
 
 
-        if ((selectedProgram = (String) PtzPanel2.getProgramCombo(this.panel).getSelectedItem()) != null) {
+        if ((selectedProgram = (String) PtzProgramsPopup.getProgramCombo(this.panel).getSelectedItem()) != null) {
             // The toggle's state picks start or stop; while a program runs the combo is disabled
             // so it cannot change mid-run.
-            if (PtzPanel2.getProgramToggle(this.panel).isSelected()) {
-                PtzPanel2.getController(this.panel).startProgram(selectedProgram);
-                PtzPanel2.getProgramCombo(this.panel).setEnabled(false);
+            if (PtzProgramsPopup.getProgramToggle(this.panel).isSelected()) {
+                PtzProgramsPopup.getController(this.panel).startProgram(selectedProgram);
+                PtzProgramsPopup.getProgramCombo(this.panel).setEnabled(false);
             } else {
-                PtzPanel2.getController(this.panel).stopProgram(selectedProgram);
-                PtzPanel2.getProgramCombo(this.panel).setEnabled(true);
+                PtzProgramsPopup.getController(this.panel).stopProgram(selectedProgram);
+                PtzProgramsPopup.getProgramCombo(this.panel).setEnabled(true);
             }
         }
     }

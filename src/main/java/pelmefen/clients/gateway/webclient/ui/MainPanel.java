@@ -32,11 +32,11 @@ public final class MainPanel extends JPanel {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBackground(Skin.getColor("MainBackground"));
 		
-		// Index 0 is the SecondaryPanel and index 1 is MainPanel2; switchPanel takes these
+		// Index 0 is the SecondaryPanel and index 1 is the PlaybackPanel; switchPanel takes these
 		// indices.
 		panels = new BasePanel[2];
 		panels[0] = new SecondaryPanel(controller);
-		panels[1] = new MainPanel2(controller);
+		panels[1] = new PlaybackPanel(controller);
 		infoPanel = new ProfilePanel(controller);
 		
 		videoToolbar = new VideoToolbar();

@@ -7,9 +7,9 @@ import java.awt.event.ContainerListener;
  * Enables the play button while the playback grid holds a stream.
  */
 final class PlayEnableListener implements ContainerListener {
-    private final MainPanel2 owner;
+    private final PlaybackPanel owner;
 
-    PlayEnableListener(MainPanel2 owner) {
+    PlayEnableListener(PlaybackPanel owner) {
         this.owner = owner;
     }
 
@@ -22,6 +22,6 @@ final class PlayEnableListener implements ContainerListener {
     }
 
     private void update(ContainerEvent e) {
-        MainPanel2.getToolbar(this.owner).playButton.setEnabled(e.getContainer().getComponentCount() > 0);
+        PlaybackPanel.getToolbar(this.owner).playButton.setEnabled(e.getContainer().getComponentCount() > 0);
     }
 }

@@ -14,7 +14,7 @@ final class PopupShowListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		final Point location = PtzPanel.getProgramsButton(owner).getLocationOnScreen();
 		// A new program panel is made on each click and replaces the one stored before.
-		PtzPanel.setProgramPanel(owner, new PtzPanel2(owner, PtzPanel.getChannel(owner)));
+		PtzPanel.setProgramPanel(owner, new PtzProgramsPopup(owner, PtzPanel.getChannel(owner)));
 		PtzPanel.getProgramPanel(owner).showAt(PtzPanel.getChannel(owner).getCamera().getId(), location);
 	}
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ProgramEnableListener implements ActionListener {
-    private final PtzPanel2 programSelector;
+    private final PtzProgramsPopup programSelector;
 
-    ProgramEnableListener(PtzPanel2 programSelector) {
+    ProgramEnableListener(PtzProgramsPopup programSelector) {
         this.programSelector = programSelector;
     }
 
@@ -14,7 +14,7 @@ final class ProgramEnableListener implements ActionListener {
      * The play button is enabled only while a preset is selected.
      */
     public final void actionPerformed(ActionEvent e) {
-        boolean enabled = PtzPanel2.getPresetCombo(programSelector).getSelectedItem() != null;
-        PtzPanel2.getPresetPlayButton(programSelector).setEnabled(enabled);
+        boolean enabled = PtzProgramsPopup.getPresetCombo(programSelector).getSelectedItem() != null;
+        PtzProgramsPopup.getPresetPlayButton(programSelector).setEnabled(enabled);
     }
 }

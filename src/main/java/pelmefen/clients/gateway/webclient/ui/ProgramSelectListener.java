@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ProgramSelectListener implements ActionListener {
-    private final PtzPanel2 programSelector;
+    private final PtzProgramsPopup programSelector;
 
-    ProgramSelectListener(PtzPanel2 programSelector) {
+    ProgramSelectListener(PtzProgramsPopup programSelector) {
         this.programSelector = programSelector;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        String selectedProgram = (String) PtzPanel2.getProgramCombo(programSelector)
+        String selectedProgram = (String) PtzProgramsPopup.getProgramCombo(programSelector)
                 .getSelectedItem();
         // A null selection means an empty combo, so no step is requested.
         if (selectedProgram != null) {
-            PtzPanel2.getController(programSelector).nextStep(selectedProgram);
+            PtzProgramsPopup.getController(programSelector).nextStep(selectedProgram);
         }
     }
 }

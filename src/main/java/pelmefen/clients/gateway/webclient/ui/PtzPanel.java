@@ -107,7 +107,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
     private AbstractButton programsButton;
     private JLabel statusLabel2;
     private JPanel contentPanel2;
-    private PtzPanel2 programPanel;
+    private PtzProgramsPopup programPanel;
     private PtzController channel;
     private boolean active;
     private MouseMotionAdapter mouseMotionHandler;
@@ -418,10 +418,10 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
 
         ReflowListener reflow = new ReflowListener(this);
         JButton okButton = ButtonFactory.createButton("menu_ok.png", 0);
-        // When ownership can be taken, OK triggers RefreshListener2 and Cancel only reflows;
+        // When ownership can be taken, OK triggers TakeoverListener and Cancel only reflows;
         // otherwise the single OK button just reflows.
         if (forceOption) {
-            okButton.addActionListener(new RefreshListener2(this));
+            okButton.addActionListener(new TakeoverListener(this));
             panel.add(okButton);
 
             JButton cancelButton = ButtonFactory.createButton(
@@ -594,11 +594,11 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         return panel.programsButton;
     }
 
-    static PtzPanel2 setProgramPanel(PtzPanel panel, PtzPanel2 programPanel) {
+    static PtzProgramsPopup setProgramPanel(PtzPanel panel, PtzProgramsPopup programPanel) {
         return panel.programPanel = programPanel;
     }
 
-    static PtzPanel2 getProgramPanel(PtzPanel panel) {
+    static PtzProgramsPopup getProgramPanel(PtzPanel panel) {
         return panel.programPanel;
     }
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RefreshListener implements ActionListener {
-	private final MainPanel2 owner;
+	private final PlaybackPanel owner;
 
-	RefreshListener(final MainPanel2 outer) {
+	RefreshListener(final PlaybackPanel outer) {
 		owner = outer;
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
 		// The play toggle's new state picks play or stop.
-		if (MainPanel2.getToolbar(owner).playButton.isSelected())
-			MainPanel2.getController(owner).play();
+		if (PlaybackPanel.getToolbar(owner).playButton.isSelected())
+			PlaybackPanel.getController(owner).play();
 		else
-			MainPanel2.getController(owner).stop();
+			PlaybackPanel.getController(owner).stop();
 	}
 }

@@ -8,23 +8,23 @@ import java.awt.event.ActionListener;
  *
  */
 final class SelectionListener implements ActionListener {
-    private final PtzPanel2 panel;
+    private final PtzProgramsPopup panel;
 
     /**
      * Constructor.
      *
-     * @param ptzPanel2 the PTZ panel
+     * @param popup the programs popup
      */
-    SelectionListener(PtzPanel2 ptzPanel2) {
-        this.panel = ptzPanel2;
+    SelectionListener(PtzProgramsPopup popup) {
+        this.panel = popup;
     }
 
     public final void actionPerformed(ActionEvent event) {
         String selectedPreset = null;
 
         // A null selection sends nothing.
-        if ((selectedPreset = (String) PtzPanel2.getPresetCombo(this.panel).getSelectedItem()) != null) {
-            PtzPanel2.getController(this.panel).gotoPreset(selectedPreset);
+        if ((selectedPreset = (String) PtzProgramsPopup.getPresetCombo(this.panel).getSelectedItem()) != null) {
+            PtzProgramsPopup.getController(this.panel).gotoPreset(selectedPreset);
         }
     }
 }

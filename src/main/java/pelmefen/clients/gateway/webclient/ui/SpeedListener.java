@@ -10,15 +10,15 @@ import pelmefen.clients.gateway.webclient.model.PlaybackController;
  * back to 0, which returns to normal play, or to the pause it left.
  */
 final class SpeedListener implements ChangeListener {
-    private final MainPanel2 owner;
+    private final PlaybackPanel owner;
 
-    SpeedListener(MainPanel2 owner) {
+    SpeedListener(PlaybackPanel owner) {
         this.owner = owner;
     }
 
     public final void stateChanged(ChangeEvent e) {
-        PlaybackController controller = MainPanel2.getController(this.owner);
-        int speed = MainPanel2.getToolbar(this.owner).speedSelector.getValue();
+        PlaybackController controller = PlaybackPanel.getController(this.owner);
+        int speed = PlaybackPanel.getToolbar(this.owner).speedSelector.getValue();
 
         if (speed > 0) {
             controller.fastForward(speed);
@@ -30,6 +30,6 @@ final class SpeedListener implements ChangeListener {
             controller.stop();
         }
 
-        MainPanel2.getToolbar(this.owner).speedDisplay.setText(speed == 0 ? "1x" : speed + "x");
+        PlaybackPanel.getToolbar(this.owner).speedDisplay.setText(speed == 0 ? "1x" : speed + "x");
     }
 }

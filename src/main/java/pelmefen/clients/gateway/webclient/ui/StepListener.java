@@ -9,20 +9,20 @@ import pelmefen.clients.gateway.webclient.model.PlaybackController;
  * Steps playback one frame back or forward; stepping releases play.
  */
 final class StepListener implements ActionListener {
-    private final MainPanel2 owner;
+    private final PlaybackPanel owner;
 
-    StepListener(MainPanel2 owner) {
+    StepListener(PlaybackPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        PlaybackController controller = MainPanel2.getController(this.owner);
+        PlaybackController controller = PlaybackPanel.getController(this.owner);
 
         if (controller.isPlaying()) {
             controller.stop();
         }
 
-        if (e.getSource() == MainPanel2.getToolbar(this.owner).previousButton) {
+        if (e.getSource() == PlaybackPanel.getToolbar(this.owner).previousButton) {
             controller.previousFrame();
         } else {
             controller.nextFrame();

@@ -5,9 +5,9 @@ import java.awt.Component;
 import pelmefen.clients.gateway.webclient.model.PlaybackController;
 
 final class TimeSearchSelectPopup extends TimeSearchPopup {
-	private final MainPanel2 owner;
+	private final PlaybackPanel owner;
 
-	TimeSearchSelectPopup(final MainPanel2 outer, final Component anchor,
+	TimeSearchSelectPopup(final PlaybackPanel outer, final Component anchor,
 			PlaybackController playbackController) {
 		super(anchor, playbackController);
 		owner = outer;
@@ -18,8 +18,8 @@ final class TimeSearchSelectPopup extends TimeSearchPopup {
 	 * superclass.
 	 */
 	protected final void onOk() {
-		if (!MainPanel2.getController(owner).isPlaying())
-			MainPanel2.getToolbar(owner).playButton.setSelected(true);
+		if (!PlaybackPanel.getController(owner).isPlaying())
+			PlaybackPanel.getToolbar(owner).playButton.setSelected(true);
 		super.onOk();
 	}
 }

@@ -89,7 +89,7 @@ public final class ToolbarPanel extends JPanel implements ActionListener
         speedDisplay.setText("1x");
         add(Box.createHorizontalGlue());
         
-        JPanel panel = new ImagePanel2(this);
+        JPanel panel = new ControlsImagePanel(this);
         // The horizontal gap is 0 so the struts alone set spacing, with a vertical gap of 7 pixels.
         panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 7));
         panel.setOpaque(false);

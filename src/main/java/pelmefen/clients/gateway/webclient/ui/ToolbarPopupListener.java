@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ToolbarPopupListener implements ActionListener {
-	private final MainPanel2 owner;
+	private final PlaybackPanel owner;
 
-	ToolbarPopupListener(final MainPanel2 outer) {
+	ToolbarPopupListener(final PlaybackPanel outer) {
 		owner = outer;
 	}
 
@@ -15,7 +15,7 @@ final class ToolbarPopupListener implements ActionListener {
 	 * value is ignored.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		MainPanel2.getUpdater(owner).getHitZone(
-				MainPanel2.getToolbar(owner).timeSettingsButton.getLocationOnScreen());
+		PlaybackPanel.getUpdater(owner).getHitZone(
+				PlaybackPanel.getToolbar(owner).timeSettingsButton.getLocationOnScreen());
 	}
 }

@@ -46,9 +46,9 @@ class PlaybackTest {
             // The tab switch stops the live stream; the playback grid takes one recorded camera.
             onEdt(() -> click(main.videoToolbar.playbackButton));
             assertEquals("cam1,", request(ui, "video/realtime/unsubscribe").get("cid"));
-            MainPanel2 playback = (MainPanel2) onEdt(() -> MainPanel.getCurrentPanel(main));
-            ToolbarPanel toolbar = MainPanel2.getToolbar(playback);
-            PlaybackController controller = MainPanel2.getController(playback);
+            PlaybackPanel playback = (PlaybackPanel) onEdt(() -> MainPanel.getCurrentPanel(main));
+            ToolbarPanel toolbar = PlaybackPanel.getToolbar(playback);
+            PlaybackController controller = PlaybackPanel.getController(playback);
             assertFalse(onEdt(toolbar.playButton::isEnabled));
             drop(ui, main, "Server room");
             Map<String, String> subscribe = request(ui, "video/playback/subscribe");
@@ -148,8 +148,8 @@ class PlaybackTest {
      * Clicks the time settings button later, as its modal popup blocks the click, and waits for
      * the popup.
      */
-    private static TimeSearchSelectPopup openTimeSearch(ToolbarPanel toolbar, MainPanel2 playback) throws Exception {
-        TimeSearchSelectPopup popup = MainPanel2.getUpdater(playback);
+    private static TimeSearchSelectPopup openTimeSearch(ToolbarPanel toolbar, PlaybackPanel playback) throws Exception {
+        TimeSearchSelectPopup popup = PlaybackPanel.getUpdater(playback);
         SwingUtilities.invokeLater(toolbar.timeSettingsButton::doClick);
         waitFor("the time search", popup::isDialogVisible);
         return popup;

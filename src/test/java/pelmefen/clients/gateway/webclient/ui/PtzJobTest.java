@@ -65,7 +65,7 @@ class PtzJobTest {
                         && l.getText().contains(reserved)).isEmpty());
                 onEdt(() -> {
                     ui.find(JButton.class, b -> b.getActionListeners().length > 0
-                            && b.getActionListeners()[0] instanceof RefreshListener2).doClick();
+                            && b.getActionListeners()[0] instanceof TakeoverListener).doClick();
                     return null;
                 });
                 assertNotNull(ui.gateway.awaitRequest("camera/ptz/takeover", 5000));

@@ -189,30 +189,30 @@ class PtzPanelTest {
     void thePopupEnablesItsButtonsForListedProgramsAndPresetsAndSendsThem() throws Exception {
         onEdt(() -> {
             PtzPanel panel = panel();
-            PtzPanel2 empty = new PtzPanel2(panel, controller);
+            PtzProgramsPopup empty = new PtzProgramsPopup(panel, controller);
             empty.createContent();
-            assertFalse(PtzPanel2.getProgramToggle(empty).isEnabled());
-            assertFalse(PtzPanel2.getPrevStepButton(empty).isEnabled());
-            assertFalse(PtzPanel2.getNextStepButton(empty).isEnabled());
-            assertFalse(PtzPanel2.getPresetPlayButton(empty).isEnabled());
+            assertFalse(PtzProgramsPopup.getProgramToggle(empty).isEnabled());
+            assertFalse(PtzProgramsPopup.getPrevStepButton(empty).isEnabled());
+            assertFalse(PtzProgramsPopup.getNextStepButton(empty).isEnabled());
+            assertFalse(PtzProgramsPopup.getPresetPlayButton(empty).isEnabled());
 
             // Stored as the properties handler stores them: programs as tours.
             camera.setTours(List.of("Patrol", "Fence"));
             camera.setProfileName("Fence");
             camera.setPresets(List.of("Home", "Gate"));
             camera.setOwnerId("Gate");
-            PtzPanel2 popup = new PtzPanel2(panel, controller);
+            PtzProgramsPopup popup = new PtzProgramsPopup(panel, controller);
             popup.createContent();
-            assertEquals("Fence", PtzPanel2.getProgramCombo(popup).getSelectedItem());
-            assertTrue(PtzPanel2.getPresetPlayButton(popup).isEnabled());
+            assertEquals("Fence", PtzProgramsPopup.getProgramCombo(popup).getSelectedItem());
+            assertTrue(PtzProgramsPopup.getPresetPlayButton(popup).isEnabled());
 
-            PtzPanel2.getPresetPlayButton(popup).doClick();
-            PtzPanel2.getProgramToggle(popup).doClick();
-            assertFalse(PtzPanel2.getProgramCombo(popup).isEnabled());
-            PtzPanel2.getNextStepButton(popup).doClick();
-            PtzPanel2.getPrevStepButton(popup).doClick();
-            PtzPanel2.getProgramToggle(popup).doClick();
-            assertTrue(PtzPanel2.getProgramCombo(popup).isEnabled());
+            PtzProgramsPopup.getPresetPlayButton(popup).doClick();
+            PtzProgramsPopup.getProgramToggle(popup).doClick();
+            assertFalse(PtzProgramsPopup.getProgramCombo(popup).isEnabled());
+            PtzProgramsPopup.getNextStepButton(popup).doClick();
+            PtzProgramsPopup.getPrevStepButton(popup).doClick();
+            PtzProgramsPopup.getProgramToggle(popup).doClick();
+            assertTrue(PtzProgramsPopup.getProgramCombo(popup).isEnabled());
             assertEquals(List.of("camera/ptz/preset cid=ptz1 name=Gate", "camera/ptz/program/start cid=ptz1 name=Fence",
                     "camera/ptz/program/nextstep cid=ptz1 name=Fence", "camera/ptz/program/prevstep cid=ptz1 name=Fence",
                     "camera/ptz/program/stop cid=ptz1 name=Fence"), sink.sent);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Shows the loading state before asking the channel to take the dome over.
  */
-final class RefreshListener2 implements ActionListener
+final class TakeoverListener implements ActionListener
 {
     private final PtzPanel owner;
 
-    RefreshListener2(PtzPanel owner)
+    TakeoverListener(PtzPanel owner)
     {
         this.owner = owner;
     }

@@ -8,7 +8,7 @@ import pelmefen.clients.gateway.webclient.session.ClientSession;
 /**
  * The playback view: a grid of recorded streams above the player toolbar.
  */
-public final class MainPanel2 extends BasePanel {
+public final class PlaybackPanel extends BasePanel {
     private PlaybackController controller;
     private ToolbarPanel toolbar;
     private TimeSearchSelectPopup updater;
@@ -16,7 +16,7 @@ public final class MainPanel2 extends BasePanel {
     /**
      * @param session the Gateway session
      */
-    public MainPanel2(ClientSession session) {
+    public PlaybackPanel(ClientSession session) {
         super(session.getHandler().createPlaybackSession());
         this.controller = (PlaybackController) getContext();
 
@@ -37,15 +37,15 @@ public final class MainPanel2 extends BasePanel {
         this.updater = new TimeSearchSelectPopup(this, this, this.controller);
     }
 
-    static PlaybackController getController(MainPanel2 panel) {
+    static PlaybackController getController(PlaybackPanel panel) {
         return panel.controller;
     }
 
-    static ToolbarPanel getToolbar(MainPanel2 panel) {
+    static ToolbarPanel getToolbar(PlaybackPanel panel) {
         return panel.toolbar;
     }
 
-    static TimeSearchSelectPopup getUpdater(MainPanel2 panel) {
+    static TimeSearchSelectPopup getUpdater(PlaybackPanel panel) {
         return panel.updater;
     }
 }

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
  * Paints the shared controls image at its natural size before the children, so the children
  * draw on top of it. The toolbar argument is not used.
  */
-final class ImagePanel2 extends JPanel
+final class ControlsImagePanel extends JPanel
 {
-    ImagePanel2(ToolbarPanel toolbar)
+    ControlsImagePanel(ToolbarPanel toolbar)
     {
     }
 

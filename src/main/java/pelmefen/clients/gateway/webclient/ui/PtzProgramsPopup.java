@@ -14,7 +14,7 @@ import pelmefen.clients.gateway.webclient.model.PtzController;
  * Programs-and-presets popup of a PTZ panel. The controls send their commands at once, so the
  * dialog only offers a Cancel button to close it.
  */
-public final class PtzPanel2 extends OptionDialog {
+public final class PtzProgramsPopup extends OptionDialog {
     private PtzController controller;
 
     private JComboBox programCombo;
@@ -25,7 +25,7 @@ public final class PtzPanel2 extends OptionDialog {
     private JComboBox presetCombo;
     private AbstractButton presetPlayButton;
 
-    public PtzPanel2(PtzPanel owner, PtzController controller) {
+    public PtzProgramsPopup(PtzPanel owner, PtzController controller) {
         super(owner);
 
         this.controller = controller;
@@ -107,31 +107,31 @@ public final class PtzPanel2 extends OptionDialog {
         return panel;
     }
 
-    static JComboBox getProgramCombo(PtzPanel2 panel) {
+    static JComboBox getProgramCombo(PtzProgramsPopup panel) {
         return panel.programCombo;
     }
 
-    static AbstractButton getProgramToggle(PtzPanel2 panel) {
+    static AbstractButton getProgramToggle(PtzProgramsPopup panel) {
         return panel.programToggle;
     }
 
-    static AbstractButton getPrevStepButton(PtzPanel2 panel) {
+    static AbstractButton getPrevStepButton(PtzProgramsPopup panel) {
         return panel.prevStepButton;
     }
 
-    static AbstractButton getNextStepButton(PtzPanel2 panel) {
+    static AbstractButton getNextStepButton(PtzProgramsPopup panel) {
         return panel.nextStepButton;
     }
 
-    static JComboBox getPresetCombo(PtzPanel2 panel) {
+    static JComboBox getPresetCombo(PtzProgramsPopup panel) {
         return panel.presetCombo;
     }
 
-    static AbstractButton getPresetPlayButton(PtzPanel2 panel) {
+    static AbstractButton getPresetPlayButton(PtzProgramsPopup panel) {
         return panel.presetPlayButton;
     }
 
-    static PtzController getController(PtzPanel2 panel) {
+    static PtzController getController(PtzProgramsPopup panel) {
         return panel.controller;
     }
 }
