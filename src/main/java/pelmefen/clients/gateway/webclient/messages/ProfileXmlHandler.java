@@ -52,7 +52,7 @@ public final class ProfileXmlHandler extends DefaultHandler {
 			// must not pop.
 			Device device = (Device)stack.peek();
 			device.setId(attributes.getValue("name"));
-			device.setId2(attributes.getValue("cid"));
+			device.setCid(attributes.getValue("cid"));
 			device.setState(attributes.getValue("state"));
 			
 			// permissions
@@ -61,7 +61,7 @@ public final class ProfileXmlHandler extends DefaultHandler {
 				device.addCapability(permissions.nextToken());
 			
 			// store channel
-			channels.put(device.getId2(), device);
+			channels.put(device.getCid(), device);
 			
 		} else if ("Camera".equals(qName)){
 			addChild(new CameraDevice());

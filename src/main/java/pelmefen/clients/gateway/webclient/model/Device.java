@@ -8,7 +8,7 @@ import java.util.Set;
  *
  */
 public abstract class Device extends NamedItem {
-    private String id;
+    private String cid;
     private String state;
     private String type = "";
     private Set capabilities;
@@ -42,21 +42,21 @@ public abstract class Device extends NamedItem {
     }
 
     /**
-     * Sets the id of the device.
+     * Sets the channel id of the device.
      *
-     * @param id the id of the device
+     * @param cid the channel id of the device
      */
-    public final void setId2(String id) {
-        this.id = id;
+    public final void setCid(String cid) {
+        this.cid = cid;
     }
 
     /**
-     * Returns the device id.
+     * Returns the channel id of the device.
      *
-     * @return the id of the device
+     * @return the channel id of the device
      */
-    public final String getId2() {
-        return this.id;
+    public final String getCid() {
+        return this.cid;
     }
 
     /**

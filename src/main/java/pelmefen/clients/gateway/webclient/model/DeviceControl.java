@@ -39,7 +39,7 @@ public abstract class DeviceControl {
 
         // Every command carries the device id as cid, so the server applies it to this device
         // only.
-        request.putParam("cid", device.getId2());
+        request.putParam("cid", device.getCid());
 
         return request;
     }

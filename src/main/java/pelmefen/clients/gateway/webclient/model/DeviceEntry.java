@@ -55,7 +55,7 @@ public final class DeviceEntry {
         if (this.device == null) {
             return null;
         } else {
-            return this.device.getId2();
+            return this.device.getCid();
         }
     }
 
@@ -104,6 +104,6 @@ public final class DeviceEntry {
     }
 
     public final String toString() {
-        return "Device name=" + this.device.getId() + "\n" + "Device id=" + this.device.getId2();
+        return "Device name=" + this.device.getId() + "\n" + "Device id=" + this.device.getCid();
     }
 }

@@ -42,7 +42,7 @@ public final class PlaybackController extends SubscriptionManager {
     public final boolean accepts(CameraDevice cameraDevice) {
         // A camera already subscribed under the same id is refused, so each id holds at most one
         // slot.
-        if (cameraDevice != null && !subscriptions.containsKey(cameraDevice.getId2())) {
+        if (cameraDevice != null && !subscriptions.containsKey(cameraDevice.getCid())) {
             String cameraState = cameraDevice.getState();
             // NoSignal still counts as available, so a camera with no current signal can still be
             // opened for playback.

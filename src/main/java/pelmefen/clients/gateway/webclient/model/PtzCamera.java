@@ -20,7 +20,7 @@ public final class PtzCamera extends CameraDevice {
      * Kept apart from the inherited capability set in Device; the has* checks below read only this
      * set, while canDomeControl and canTakeDomeOwnership read the inherited one.
      */
-    private Set capabilities2;
+    private Set ptzCapabilities;
     private String profileName;
     private String ownerId;
     private int priority;
@@ -33,7 +33,7 @@ public final class PtzCamera extends CameraDevice {
         setName("PtzCamera");
         // Created empty here so the has* checks and getters return false or an empty array before
         // any setter runs, never throwing on null.
-        this.capabilities2 = new HashSet();
+        this.ptzCapabilities = new HashSet();
         this.presets = new ArrayList();
         this.tours = new ArrayList();
     }
@@ -46,7 +46,7 @@ public final class PtzCamera extends CameraDevice {
     public final boolean hasAreaZoom() {
         // Capability names are matched exactly and case-sensitively against the strings passed to
         // setCapabilities.
-        return this.capabilities2.contains("AreaZoom");
+        return this.ptzCapabilities.contains("AreaZoom");
     }
 
     /**
@@ -55,7 +55,7 @@ public final class PtzCamera extends CameraDevice {
      * @return <true> if the capability is enabled; <false> otherwise
      */
     public final boolean hasCenter() {
-        return this.capabilities2.contains("Center");
+        return this.ptzCapabilities.contains("Center");
     }
 
     /**
@@ -64,7 +64,7 @@ public final class PtzCamera extends CameraDevice {
      * @return <true> if the capability is enabled; <false> otherwise
      */
     public final boolean hasUnzoom() {
-        return this.capabilities2.contains("Unzoom");
+        return this.ptzCapabilities.contains("Unzoom");
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PtzCamera extends CameraDevice {
      * @return <true> if the capability is enabled; <false> otherwise
      */
     public final boolean hasZoom() {
-        return this.capabilities2.contains("Zoom");
+        return this.ptzCapabilities.contains("Zoom");
     }
 
     /**
@@ -82,7 +82,7 @@ public final class PtzCamera extends CameraDevice {
      * @return <true> if the capability is enabled; <false> otherwise
      */
     public final boolean hasFocus() {
-        return this.capabilities2.contains("Focus");
+        return this.ptzCapabilities.contains("Focus");
     }
 
     /**
@@ -91,7 +91,7 @@ public final class PtzCamera extends CameraDevice {
      * @return <true> if the capability is enabled; <false> otherwise
      */
     public final boolean hasIris() {
-        return this.capabilities2.contains("Iris");
+        return this.ptzCapabilities.contains("Iris");
     }
 
     /**
@@ -172,8 +172,8 @@ public final class PtzCamera extends CameraDevice {
     public final void setCapabilities(Set set) {
         // Replaces, not merges, the has* capabilities; the inherited set from addCapability is
         // left untouched.
-        this.capabilities2.clear();
-        this.capabilities2.addAll(set);
+        this.ptzCapabilities.clear();
+        this.ptzCapabilities.addAll(set);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class RealtimeSubscription extends SubscriptionManager {
      */
     public final boolean accepts(final CameraDevice camera) {
         return camera != null &&
-                    !this.subscriptions.containsKey(camera.getId2()) &&
+                    !this.subscriptions.containsKey(camera.getCid()) &&
                     camera.isOpen() &&
                     camera.hasCapability("OpenRealtime") &&
                     this.subscriptions.size() < this.maxSubscriptions;

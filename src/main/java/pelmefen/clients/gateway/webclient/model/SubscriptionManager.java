@@ -107,7 +107,7 @@ public abstract class SubscriptionManager {
         DeviceEntry subscription = null;
         if (accepts(camera)) {
             subscription = new DeviceEntry(camera);
-            this.subscriptions.put(camera.getId2(), subscription);
+            this.subscriptions.put(camera.getCid(), subscription);
         }
 
         return subscription;

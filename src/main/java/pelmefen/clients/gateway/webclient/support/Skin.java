@@ -44,14 +44,14 @@ public class Skin {
 
 				if (key.startsWith("color.")) {
 
-					Color colr = defaultColor;
+					Color color = defaultColor;
 
 					// A "0x" value is decoded as a number; any other value is looked up as a
 					// public static field of Color, such as "red". Either failure falls back to
 					// black.
 					if (val.startsWith("0x")) {
 						try {
-							colr = Color.decode(val);
+							color = Color.decode(val);
 						} catch (final NumberFormatException nfe) {
 							Utils.logError("Cannot decode color " + key + "=" + val, nfe);
 						}
@@ -60,14 +60,14 @@ public class Skin {
 						try {
 							final Field field = Color.class.getField(val);
 
-							colr = (Color) field.get(null);
+							color = (Color) field.get(null);
 						} catch (final Exception e) {
 							Utils.logError("Cannot decode color " + key + "=" + val, e);
 						}
 					}
 
 					// Removes the 6-character prefix, so "color.text" is stored as "text".
-					colors.put(key.substring(6), colr);
+					colors.put(key.substring(6), color);
 				} else if (key.startsWith("font.")) {
 
 					// If decoding throws, Arial plain 12 is used instead.

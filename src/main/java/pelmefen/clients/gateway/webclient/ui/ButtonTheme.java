@@ -386,9 +386,9 @@ public final class ButtonTheme extends JPanel implements ActionListener, MouseLi
     /**
      * This gives package code access to the private updateDays.
      */
-    static void refreshDays(ButtonTheme buttontheme)
+    static void refreshDays(ButtonTheme theme)
     {
-        buttontheme.updateDays();
+        theme.updateDays();
     }
 
     /**

@@ -14,7 +14,7 @@ final class ForwardingActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
         // The current panel is looked up on every action, so the grid re-laid out is whichever is
         // current at that moment.

@@ -92,10 +92,10 @@ public final class LoginPanel extends JPanel {
 		// column.
 		controlPanel.add(Box.createGlue());
 
-		final JPanel controlPanel2 = new JPanel(new BorderLayout());
-		controlPanel2.setOpaque(false);
-		controlPanel2.add(loginButton, BorderLayout.EAST);
-		controlPanel.add(controlPanel2);
+		final JPanel buttonPanel = new JPanel(new BorderLayout());
+		buttonPanel.setOpaque(false);
+		buttonPanel.add(loginButton, BorderLayout.EAST);
+		controlPanel.add(buttonPanel);
 
 		controlPanel.add(statusView);
 		controlPanel.add(statusText);

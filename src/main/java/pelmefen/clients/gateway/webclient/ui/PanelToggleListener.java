@@ -13,11 +13,11 @@ final class PanelToggleListener implements ActionListener {
 		this.panel = panel;
     }
 	
-	public final void actionPerformed(ActionEvent actionevent) {
+	public final void actionPerformed(ActionEvent event) {
 		if(PtzPanel.getActivationToggle(this.panel).isSelected()) {
 			// The loading view is shown and the content attached before the channel is opened.
 			PtzPanel.showLoading(this.panel);
-			this.panel.add(PtzPanel.getContentPanel(this.panel), BorderLayout.SOUTH);
+			this.panel.add(PtzPanel.getControlPanel(this.panel), BorderLayout.SOUTH);
 			PtzPanel.getChannel(this.panel).open();
 		} else {
 			PtzPanel.resetPanel(this.panel);

@@ -8,39 +8,39 @@ import java.awt.event.MouseEvent;
 final class PtzMouseHandler extends MouseAdapter {
 	private final PtzPanel owner;
 
-	PtzMouseHandler(final PtzPanel ptzpanel) {
+	PtzMouseHandler(final PtzPanel panel) {
 		super();
-		owner = ptzpanel;
+		owner = panel;
 	}
 
-	public final void mouseClicked(final MouseEvent mouseevent) {
+	public final void mouseClicked(final MouseEvent event) {
 		if (PtzPanel.isCenterSelected(owner)) {
 			// Centre mode: the clicked pixel is mapped into video coordinates before the camera is
 			// asked to centre on it.
-			final Point p = PtzPanel.toVideoPoint(owner, mouseevent.getX(), mouseevent.getY());
+			final Point p = PtzPanel.toVideoPoint(owner, event.getX(), event.getY());
 			PtzPanel.getChannel(owner).center(p.x, p.y);
 		}
 	}
 
-	public final void mousePressed(final MouseEvent mouseevent) {
+	public final void mousePressed(final MouseEvent event) {
 		if (PtzPanel.isAreaZoomSelectedOf(owner)) {
-			final int cursorX = mouseevent.getX(), cursorY = mouseevent.getY();
+			final int cursorX = event.getX(), cursorY = event.getY();
 			PtzPanel.setZoomArea(owner, new ZoomArea(cursorX, cursorY));
 			owner.repaint();
 		} else if (PtzPanel.isMoveSelectedOf(owner)) {
-			final int i = mouseevent.getX(), j = mouseevent.getY();
-			final CursorEntry cursorentry = PtzPanel.directionAt(owner, i, j);
+			final int x = event.getX(), y = event.getY();
+			final CursorEntry direction = PtzPanel.directionAt(owner, x, y);
 			// Speed level: 0 inside the inner circle, 1 inside the outer circle, 2 elsewhere.
-			int k = 2;
-			if (PtzPanel.getInnerCircle(owner).contains(i, j))
-				k = 0;
-			else if (PtzPanel.getOuterCircle(owner).contains(i, j))
-				k = 1;
-			PtzPanel.getChannel(owner).move(CursorEntry.getName(cursorentry), k);
+			int speed = 2;
+			if (PtzPanel.getInnerCircle(owner).contains(x, y))
+				speed = 0;
+			else if (PtzPanel.getOuterCircle(owner).contains(x, y))
+				speed = 1;
+			PtzPanel.getChannel(owner).move(CursorEntry.getName(direction), speed);
 		}
 	}
 
-	public final void mouseReleased(final MouseEvent mouseevent) {
+	public final void mouseReleased(final MouseEvent event) {
 		if (PtzPanel.isAreaZoomSelectedOf(owner)) {
 			final Rectangle r = PtzPanel.getZoomArea(owner).getBounds();
 			// Drags narrower than 30 pixels are treated as accidental and send no zoom; the

@@ -105,8 +105,8 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
     private AbstractButton centerButton;
     private AbstractButton unzoomButton;
     private AbstractButton programsButton;
-    private JLabel statusLabel2;
-    private JPanel contentPanel2;
+    private JLabel countdownLabel;
+    private JPanel controlPanel;
     private PtzProgramsPopup programPanel;
     private PtzController channel;
     private boolean active;
@@ -128,11 +128,11 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         this.channel.addListener(this);
         // The controller is shared per camera and keeps notifying panels closed before, so a panel
         // never activated needs a label for the countdown too.
-        statusLabel2 = new JLabel();
+        countdownLabel = new JLabel();
 
-        contentPanel2 = new JPanel();
-        contentPanel2.setBackground(mainBorderColor);
-        contentPanel2.setBorder(BorderFactory.createRaisedBevelBorder());
+        controlPanel = new JPanel();
+        controlPanel.setBackground(mainBorderColor);
+        controlPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         activationToggle = toolbar.createToggleButton(0,
                 "ptz_activation.png", "Activate PTZ control");
         activationToggle.addActionListener(new PanelToggleListener(this));
@@ -179,10 +179,10 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         // Builds controls only once per activation; active guards against rebuilding while the
         // toggle stays selected.
         if (activationToggle.isSelected() && !active) {
-            statusLabel2 = new JLabel();
-            statusLabel2.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-            statusLabel2.setAlignmentY(JLabel.TOP_ALIGNMENT);
-            statusLabel2.setForeground(normalTextColor);
+            countdownLabel = new JLabel();
+            countdownLabel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+            countdownLabel.setAlignmentY(JLabel.TOP_ALIGNMENT);
+            countdownLabel.setForeground(normalTextColor);
 
             PtzCamera camera = channel.getCamera();
             ButtonGroup cursorModeGroup = new ButtonGroup();
@@ -201,12 +201,12 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
                 sliderPanel.add(Box.createHorizontalStrut(3));
             }
             if (camera.hasIris()) {
-                ModeChangeListener iris2Listener = new ModeChangeListener(this);
+                ModeChangeListener irisListener = new ModeChangeListener(this);
                 // The iris slider is wired to ModeChangeListener and focus to ZoomSliderListener,
                 // while only zoom uses PtzSliderListener.
                 JPanel slider = createZoomControl("ptz_iris_open.png",
                         "ptz_iris_close.png", irisOpenText, irisCloseText,
-                        iris2Listener);
+                        irisListener);
                 sliderPanel.add(slider);
                 sliderPanel.add(Box.createHorizontalStrut(3));
             }
@@ -273,10 +273,10 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
             centerPanel.add(sliderPanel);
             centerPanel.add(Box.createVerticalStrut(3));
 
-            contentPanel2.removeAll();
-            contentPanel2.setLayout(new OverlayLayout(contentPanel2));
-            contentPanel2.add(statusLabel2);
-            contentPanel2.add(centerPanel);
+            controlPanel.removeAll();
+            controlPanel.setLayout(new OverlayLayout(controlPanel));
+            controlPanel.add(countdownLabel);
+            controlPanel.add(centerPanel);
             // Mouse handlers are attached only while active; resetState detaches them.
             videoPanel.addMouseMotionListener(mouseMotionHandler);
             videoPanel.addMouseListener(mouseHandler);
@@ -301,7 +301,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
                 progressText = "";
             }
 
-            statusLabel2.setText(progressText);
+            countdownLabel.setText(progressText);
         }
     }
 
@@ -340,11 +340,11 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
             int size = Math.max(w, h);
 
             for (int i = 0; i < 8; i++) {
-                double x_ = Math.cos(u + i * Math.PI / 4);
-                double y_ = Math.sin(u + i * Math.PI / 4);
-                int x2 = x + (int) (size * x_ + 0 * y_);
+                double dx = Math.cos(u + i * Math.PI / 4);
+                double dy = Math.sin(u + i * Math.PI / 4);
+                int x2 = x + (int) (size * dx);
                 // Sine is negated because screen y grows downward.
-                int y2 = y + (int) (-size * y_ + 0 * x_);
+                int y2 = y + (int) (-size * dy);
                 g2.drawLine(x, y, x2, y2);
             }
         }
@@ -396,7 +396,7 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         videoPanel.setCursor(defaultCursor);
         videoPanel.removeMouseMotionListener(mouseMotionHandler);
         videoPanel.removeMouseListener(mouseHandler);
-        remove(contentPanel2);
+        remove(controlPanel);
 
         // The program popup exists only after it has been shown once.
         if (programPanel != null)
@@ -433,10 +433,10 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
             panel.add(okButton);
         }
 
-        contentPanel2.removeAll();
-        contentPanel2.setLayout(new BorderLayout());
-        contentPanel2.add(msgLabel, BorderLayout.CENTER);
-        contentPanel2.add(panel, BorderLayout.SOUTH);
+        controlPanel.removeAll();
+        controlPanel.setLayout(new BorderLayout());
+        controlPanel.add(msgLabel, BorderLayout.CENTER);
+        controlPanel.add(panel, BorderLayout.SOUTH);
         revalidate();
         repaint();
     }
@@ -497,13 +497,13 @@ public final class PtzPanel extends StreamPanel implements ControllerListener {
         bar.setOpaque(false);
         bar.setForeground(progressColor);
 
-        panel.contentPanel2.removeAll();
-        panel.contentPanel2.setLayout(new BorderLayout());
-        panel.contentPanel2.add(bar, BorderLayout.CENTER);
+        panel.controlPanel.removeAll();
+        panel.controlPanel.setLayout(new BorderLayout());
+        panel.controlPanel.add(bar, BorderLayout.CENTER);
     }
 
-    static JPanel getContentPanel(PtzPanel panel) {
-        return panel.contentPanel2;
+    static JPanel getControlPanel(PtzPanel panel) {
+        return panel.controlPanel;
     }
 
     static PtzController getChannel(PtzPanel panel) {

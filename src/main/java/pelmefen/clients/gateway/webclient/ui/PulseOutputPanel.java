@@ -29,11 +29,11 @@ public final class PulseOutputPanel extends OptionDialog {
     /**
      * Constructor.
      *
-     * @param throwingComponent the parent component
+     * @param parent the parent component
      * @param initialValue the initial pulse duration
      */
-    public PulseOutputPanel(Component throwingComponent, int initialValue) {
-        super(throwingComponent);
+    public PulseOutputPanel(Component parent, int initialValue) {
+        super(parent);
 
         buildButtons(false, true);
         // The stored duration stays at the initial value until setDuration changes it.

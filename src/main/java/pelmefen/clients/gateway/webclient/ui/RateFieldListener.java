@@ -12,16 +12,16 @@ final class RateFieldListener implements ActionListener {
 		this.owner = panel;
     }
 	
-	public final void actionPerformed(ActionEvent actionevent)
+	public final void actionPerformed(ActionEvent event)
     {
         try
         {
-            int max;
+            int duration;
             // Only an integer of at most 240 is applied; larger or non-numeric text leaves the
             // duration unchanged.
-            if ((max = Integer.parseInt(PulseOutputPanel.getDurationField(this.owner).getText())) <= 240)
+            if ((duration = Integer.parseInt(PulseOutputPanel.getDurationField(this.owner).getText())) <= 240)
             {
-            	PulseOutputPanel.setDuration(this.owner, max);
+            	PulseOutputPanel.setDuration(this.owner, duration);
                 this.owner.setValue(new Integer(10));
             }
         }

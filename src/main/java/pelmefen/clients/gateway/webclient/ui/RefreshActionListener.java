@@ -13,7 +13,7 @@ final class RefreshActionListener implements ActionListener
         this.owner = panel;
     }
 
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
         // The password dialog is fetched on each action, not cached.
         MainPanel.getRefreshController(owner).askPassword();

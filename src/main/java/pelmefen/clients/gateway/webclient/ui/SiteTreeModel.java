@@ -106,13 +106,13 @@ public final class SiteTreeModel implements TreeModel {
         int offset = -1;
         // loop through the site's children
         for (Iterator i = site.itemIterator(); i.hasNext();) {
-            NamedItem  item2 = (NamedItem) i.next();
-            if (isTypeVisible(item2)) {
+            NamedItem  candidate = (NamedItem) i.next();
+            if (isTypeVisible(candidate)) {
                 offset++;
             }
             // The match is by identity. If the child is hidden or missing, the result is the last
             // visible index or -1 rather than a clear not-found value.
-            if (item2 == child) {
+            if (candidate == child) {
             	// stop at the requested child
                 break;
             }

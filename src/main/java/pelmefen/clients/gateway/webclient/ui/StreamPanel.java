@@ -269,27 +269,27 @@ public class StreamPanel extends JPanel implements FrameListener {
         this.dateLabel.setBackground(panelBackground);
 		this.statusLabel = new JLabel();
 
-		final JPanel box1 = new JPanel(new BorderLayout());
-		box1.setOpaque(false);
+		final JPanel topBox = new JPanel(new BorderLayout());
+		topBox.setOpaque(false);
         
-		final JPanel box3 = new JPanel();
-		box3.setOpaque(false);
-		box3.setLayout(new BoxLayout(box3, BoxLayout.Y_AXIS));
-		box3.add(this.dateLabel);
-		box3.add(this.statusLabel);
-		box1.add(box3, BorderLayout.WEST);
+		final JPanel textBox = new JPanel();
+		textBox.setOpaque(false);
+		textBox.setLayout(new BoxLayout(textBox, BoxLayout.Y_AXIS));
+		textBox.add(this.dateLabel);
+		textBox.add(this.statusLabel);
+		topBox.add(textBox, BorderLayout.WEST);
 
-		this.videoPanel.add(box1, BorderLayout.NORTH);
+		this.videoPanel.add(topBox, BorderLayout.NORTH);
 
 		if (Utils.isDebug()) {
 	        this.statsLabel = new JLabel();
             this.statsLabel.setOpaque(true);
 	        this.statsLabel.setForeground(normalTextColor);
             this.statsLabel.setBackground(panelBackground);
-	        final JPanel box2 = new JPanel(new BorderLayout());
-	        box2.setOpaque(false);
-	        box2.add(this.statsLabel, BorderLayout.WEST);
-			this.videoPanel.add(box2, BorderLayout.SOUTH);
+	        final JPanel statsBox = new JPanel(new BorderLayout());
+	        statsBox.setOpaque(false);
+	        statsBox.add(this.statsLabel, BorderLayout.WEST);
+			this.videoPanel.add(statsBox, BorderLayout.SOUTH);
 		}
 
 		this.contentPanel.add(this.videoPanel);

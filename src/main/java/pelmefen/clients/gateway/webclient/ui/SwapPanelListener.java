@@ -14,7 +14,7 @@ final class SwapPanelListener implements ActionListener {
 		this.view = view;
 	}
 
-	public final void actionPerformed(ActionEvent actionevent) {
+	public final void actionPerformed(ActionEvent event) {
 		// The current state is restored before it is replaced, so its layout is undone before the
 		// transition state takes over.
 		DeviceGridPanel.getViewState(this.owner).restore();		

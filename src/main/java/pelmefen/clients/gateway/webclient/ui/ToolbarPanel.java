@@ -129,9 +129,9 @@ public final class ToolbarPanel extends JPanel implements ActionListener
         super.paint(g);
     }
 
-	public final void actionPerformed(ActionEvent actionevent) {
+	public final void actionPerformed(ActionEvent event) {
 		Object source;
-		if((source = actionevent.getSource()) == nextButton 
+		if((source = event.getSource()) == nextButton 
 				|| source == previousButton) {
 			playButton.setSelected(false);
 		}

@@ -13,8 +13,8 @@ final class ZoomSliderListener implements ChangeListener {
 		owner = outer;
 	}
 
-	public final void stateChanged(final ChangeEvent changeevent) {
-		final Slider slider = (Slider) changeevent.getSource();
+	public final void stateChanged(final ChangeEvent event) {
+		final Slider slider = (Slider) event.getSource();
 		// The slider works as a three-way switch: -1 focuses near, 0 stops, 1 focuses far. Any
 		// other value is ignored.
 		switch (slider.getValue()) {

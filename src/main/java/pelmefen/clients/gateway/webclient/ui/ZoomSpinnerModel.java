@@ -38,9 +38,9 @@ final class ZoomSpinnerModel implements SpinnerModel {
 	/**
 	 * Listeners are discarded, so spinners using this model get no change notifications.
 	 */
-	public final void addChangeListener(final ChangeListener changelistener) {
+	public final void addChangeListener(final ChangeListener listener) {
 	}
 
-	public final void removeChangeListener(final ChangeListener changelistener) {
+	public final void removeChangeListener(final ChangeListener listener) {
 	}
 }

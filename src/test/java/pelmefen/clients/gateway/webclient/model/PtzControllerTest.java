@@ -20,7 +20,7 @@ class PtzControllerTest {
     @Test
     void everyCommandRestartsTheCountdownWhichClosesTheControlAtZero() {
         PtzCamera camera = new PtzCamera();
-        camera.setId2("ptz1");
+        camera.setCid("ptz1");
         camera.setState("OK");
         camera.addCapability("DomeControl");
         camera.setCapabilities(Set.of("Zoom"));

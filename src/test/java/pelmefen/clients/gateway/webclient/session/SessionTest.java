@@ -78,7 +78,7 @@ class SessionTest {
         assertNotNull(live.subscribe((CameraDevice) session.getUser().getSetting("cam5")));
         assertNotNull(live.subscribe((CameraDevice) session.getUser().getSetting("ptz2")));
         CameraDevice third = new CameraDevice();
-        third.setId2("cam9");
+        third.setCid("cam9");
         third.setState("OK");
         third.addCapability("OpenRealtime");
         assertNull(live.subscribe(third));
@@ -236,7 +236,7 @@ class SessionTest {
         }
 
         public void onDeviceChanged(pelmefen.clients.gateway.webclient.model.Device device) {
-            queue.add("device " + device.getId2() + " " + device.getState());
+            queue.add("device " + device.getCid() + " " + device.getState());
         }
     }
 }

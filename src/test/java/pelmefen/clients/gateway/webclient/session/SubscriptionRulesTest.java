@@ -28,7 +28,7 @@ class SubscriptionRulesTest {
 
     private static CameraDevice camera(String cid, String state, String permission) {
         CameraDevice camera = new CameraDevice();
-        camera.setId2(cid);
+        camera.setCid(cid);
         camera.setState(state);
         camera.addCapability(permission);
         return camera;

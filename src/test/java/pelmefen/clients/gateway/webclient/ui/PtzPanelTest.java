@@ -38,7 +38,7 @@ class PtzPanelTest {
     private final PtzController controller;
 
     PtzPanelTest() {
-        camera.setId2("ptz1");
+        camera.setCid("ptz1");
         camera.setState("OK");
         camera.addCapability("OpenRealtime");
         camera.addCapability("DomeControl");
@@ -175,13 +175,13 @@ class PtzPanelTest {
 
         waitFor("the last second", () -> labels(shown).contains("1"));
         waitFor("the release", () -> !PtzPanel.getActivationToggle(shown).isSelected()
-                && PtzPanel.getContentPanel(shown).getParent() == null);
+                && PtzPanel.getControlPanel(shown).getParent() == null);
         assertTrue(sink.sent.contains("camera/ptz/close cid=ptz1"));
     }
 
     private static List<String> labels(PtzPanel panel) {
         List<String> texts = new ArrayList<>();
-        findIn(PtzPanel.getContentPanel(panel), JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
+        findIn(PtzPanel.getControlPanel(panel), JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
         return texts;
     }
 
