@@ -251,7 +251,7 @@ public class WebClientApplet
      * Any other reply body is ignored.
      */
     public final void onReply(Reply reply) {
-        String status = reply.getBody();
+        String status = reply.getStatus();
         if ("PasswordChangeError".equals(status)) {
             SwingUtilities.invokeLater(new ShowPasswordErrorTask(this));
         } else if ("PasswordChangeOk".equals(status)) {

@@ -19,7 +19,7 @@ public final class PtzEventHandler implements MessageHandler {
 		
 		// Only PTZ cameras that already have a controller receive events; anything else is
 		// dropped.
-		if ((device=session.getUser().getSetting(cid))!=null && device instanceof PtzCamera)
+		if ((device=session.getUser().getDevice(cid))!=null && device instanceof PtzCamera)
 			if ((controller=session.getHandler().getPtzControl((PtzCamera)device))!=null){
 				String status = message.getStatus();
 				Properties eventInfo = new Properties();

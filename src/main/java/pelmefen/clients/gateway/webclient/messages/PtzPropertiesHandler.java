@@ -18,9 +18,9 @@ public final class PtzPropertiesHandler implements MessageHandler {
 	public final void handle(Message message, ClientSession session) {
 		String cid = message.getParam("Cid");
 		PtzCamera camera;
-		// Messages for an unknown Cid are ignored; a setting that is not a PtzCamera fails the
+		// Messages for an unknown Cid are ignored; a device that is not a PtzCamera fails the
 		// cast outside the try.
-		if ((camera=(PtzCamera)session.getUser().getSetting(cid))!=null){
+		if ((camera=(PtzCamera)session.getUser().getDevice(cid))!=null){
 			try {
 				// get properties
 				PtzProgramsXmlHandler handler = new PtzProgramsXmlHandler();
@@ -34,11 +34,11 @@ public final class PtzPropertiesHandler implements MessageHandler {
 				
 				// apply properties
 				camera.setPresets(handler.getPresets());
-				camera.setTours(handler.getPrograms());
+				camera.setPrograms(handler.getPrograms());
 				camera.setCapabilities(handler.getActions());
-				camera.setProfileName(handler.getCurrentProgram());
-				camera.setOwnerId(handler.getCurrentPreset());
-				camera.setPriority(handler.getTimeout());
+				camera.setCurrentProgram(handler.getCurrentProgram());
+				camera.setCurrentPreset(handler.getCurrentPreset());
+				camera.setTimeout(handler.getTimeout());
 				
 				// start the PTZ controller
 				session.getHandler().getPtzControl(camera).start();

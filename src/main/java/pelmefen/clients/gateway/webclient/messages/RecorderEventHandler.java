@@ -13,7 +13,7 @@ public final class RecorderEventHandler implements MessageHandler {
 		String status = message.getStatus();
 		Device device;		
 		// Events for a Cid with no known device are ignored.
-		if ((device = session.getUser().getSetting(cid))!=null){
+		if ((device = session.getUser().getDevice(cid))!=null){
 			device.setState(status);
 			// Listeners are notified after the state change so they read the new state.
 			session.getHandler().notifyListeners(device);

@@ -8,5 +8,5 @@ public interface ControllerListener {
 
     public void onEvent(String kind, Properties event);
 
-    public void onProgress(int position);
+    public void onProgress(int countdown);
 }

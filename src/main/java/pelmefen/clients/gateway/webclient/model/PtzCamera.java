@@ -11,19 +11,19 @@ import java.util.Set;
  */
 public final class PtzCamera extends CameraDevice {
     /**
-     * Presets, tours and capabilities are owned copies: the setters clear and refill these
+     * Presets, programs and capabilities are owned copies: the setters clear and refill these
      * collections rather than keep the caller's list or set.
      */
     private List presets;
-    private List tours;
+    private List programs;
     /**
      * Kept apart from the inherited capability set in Device; the has* checks below read only this
      * set, while canDomeControl and canTakeDomeOwnership read the inherited one.
      */
     private Set ptzCapabilities;
-    private String profileName;
-    private String ownerId;
-    private int priority;
+    private String currentProgram;
+    private String currentPreset;
+    private int timeout;
 
     /**
      * Constructor.
@@ -35,7 +35,7 @@ public final class PtzCamera extends CameraDevice {
         // any setter runs, never throwing on null.
         this.ptzCapabilities = new HashSet();
         this.presets = new ArrayList();
-        this.tours = new ArrayList();
+        this.programs = new ArrayList();
     }
 
     /**
@@ -146,22 +146,22 @@ public final class PtzCamera extends CameraDevice {
     }
 
     /**
-     * Sets the tours.
+     * Sets the programs.
      *
-     * @param list the list of tours
+     * @param list the list of programs
      */
-    public final void setTours(List list) {
-        this.tours.clear();
-        this.tours.addAll(list);
+    public final void setPrograms(List list) {
+        this.programs.clear();
+        this.programs.addAll(list);
     }
 
     /**
-     * Returns the tours.
+     * Returns the programs.
      *
-     * @return an array containing the tours
+     * @return an array containing the programs
      */
-    public final Object[] getTours() {
-        return this.tours.toArray();
+    public final Object[] getPrograms() {
+        return this.programs.toArray();
     }
 
     /**
@@ -177,56 +177,56 @@ public final class PtzCamera extends CameraDevice {
     }
 
     /**
-     * Sets the profile name.
+     * Sets the current program.
      *
-     * @param profileName the profile name
+     * @param currentProgram the current program
      */
-    public final void setProfileName(String profileName) {
-        this.profileName = profileName;
+    public final void setCurrentProgram(String currentProgram) {
+        this.currentProgram = currentProgram;
     }
 
     /**
-     * Returns the profile name.
+     * Returns the current program.
      *
-     * @return the profile name
+     * @return the current program
      */
-    public final String getProfileName() {
-        return this.profileName;
+    public final String getCurrentProgram() {
+        return this.currentProgram;
     }
 
     /**
-     * Sets the owner id.
+     * Sets the current preset.
      *
-     * @param ownerId the owner id
+     * @param currentPreset the current preset
      */
-    public final void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
+    public final void setCurrentPreset(String currentPreset) {
+        this.currentPreset = currentPreset;
     }
 
     /**
-     * Returns the owner id.
+     * Returns the current preset.
      *
-     * @return the owner id
+     * @return the current preset
      */
-    public final String getOwnerId() {
-        return this.ownerId;
+    public final String getCurrentPreset() {
+        return this.currentPreset;
     }
 
     /**
-     * Sets the priority of the camera.
+     * Sets the control timeout of the camera, in seconds.
      *
-     * @param priority the priority
+     * @param timeout the timeout
      */
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     /**
-     * Returns the priority of the camera.
+     * Returns the control timeout of the camera, in seconds.
      *
-     * @return the priority
+     * @return the timeout
      */
-    public final int getPriority() {
-        return this.priority;
+    public final int getTimeout() {
+        return this.timeout;
     }
 }

@@ -22,7 +22,7 @@ public final class PtzController extends DeviceControl {
     private List listeners;
 
     private Timer timer;
-    private int position;
+    private int countdown;
 
     public PtzController(final Device device, final RequestSink connection) {
         super(device, connection);
@@ -32,7 +32,7 @@ public final class PtzController extends DeviceControl {
 
         RefreshListener action = new RefreshListener(this);
         // The timer fires every 1000 ms through RefreshListener. It is only started when the
-        // position is positive.
+        // countdown is positive.
         this.timer = new Timer(1000, action);
     }
 
@@ -62,14 +62,14 @@ public final class PtzController extends DeviceControl {
     }
 
     public final void stop() {
-        // Every motion command resets position to the camera priority before sending. This
-        // restarts the countdown the timer uses.
-        this.refreshPosition();
+        // Every motion command resets the countdown to the camera timeout before sending, so the
+        // timer counts down from the start again.
+        this.resetCountdown();
         this.sendCommand("camera/ptz/stop");
     }
 
     public final void move(final String direction, final int speed) {
-        this.refreshPosition();
+        this.resetCountdown();
         // The direction is appended to the path unchecked, so "left" becomes "camera/ptz/left".
         Request move = createCommand("camera/ptz/" + direction);
         move.putIntParam("speed", speed);
@@ -78,56 +78,56 @@ public final class PtzController extends DeviceControl {
 
     public final void focusNear() {
         if(this.camera.hasFocus()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/focusnear");
         }
     }
 
     public final void focusFar() {
         if(this.camera.hasFocus()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/focusfar");
         }
     }
 
     public final void irisOpen() {
         if(this.camera.hasIris()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/irisopen");
         }
     }
 
     public final void irisClose() {
         if(this.camera.hasIris()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/irisclose");
         }
     }
 
     public final void zoomIn() {
         if(this.camera.hasZoom()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/zoomin");
         }
     }
 
     public final void zoomOut() {
         if(this.camera.hasZoom()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/zoomout");
         }
     }
 
     public final void unzoom() {
         if(this.camera.hasUnzoom()) {
-            this.refreshPosition();
+            this.resetCountdown();
             this.sendCommand("camera/ptz/unzoom");
         }
     }
 
     public final void center(final int x, final int y) {
         if(this.camera.hasCenter()) {
-            this.refreshPosition();
+            this.resetCountdown();
             Request center = this.createCommand("camera/ptz/center");
             center.putIntParam("x", x);
             center.putIntParam("y", y);
@@ -137,7 +137,7 @@ public final class PtzController extends DeviceControl {
 
     public final void areaZoom(final int x, final int y, final int z) {
         if(this.camera.hasAreaZoom()) {
-            this.refreshPosition();
+            this.resetCountdown();
             Request zoom = this.createCommand("camera/ptz/areazoom");
             zoom.putIntParam("x", x);
             zoom.putIntParam("y", y);
@@ -147,35 +147,35 @@ public final class PtzController extends DeviceControl {
     }
 
     public final void gotoPreset(final String presetId) {
-        this.refreshPosition();
+        this.resetCountdown();
         Request gotoPreset = createCommand("camera/ptz/preset");
         gotoPreset.putParam("name", presetId);
         send(gotoPreset);
     }
 
     public final void startProgram(final String programId) {
-        this.refreshPosition();
+        this.resetCountdown();
         Request startProgram = createCommand("camera/ptz/program/start");
         startProgram.putParam("name", programId);
         send(startProgram);
     }
 
     public final void stopProgram(final String programId) {
-        this.refreshPosition();
+        this.resetCountdown();
         Request stopProgram = createCommand("camera/ptz/program/stop");
         stopProgram.putParam("name", programId);
         send(stopProgram);
     }
 
     public final void nextStep(final String stepId) {
-        this.refreshPosition();
+        this.resetCountdown();
         Request nextStep = createCommand("camera/ptz/program/nextstep");
         nextStep.putParam("name", stepId);
         send(nextStep);
     }
 
     public final void prevStep(final String stepId) {
-        this.refreshPosition();
+        this.resetCountdown();
         Request prevStep = createCommand("camera/ptz/program/prevstep");
         prevStep.putParam("name", stepId);
         send(prevStep);
@@ -191,18 +191,18 @@ public final class PtzController extends DeviceControl {
             listener.onReset();
         }
 
-        this.refreshPosition();
+        this.resetCountdown();
 
-        // With a priority of 0 or less, no countdown timer is started.
-        if(this.position > 0) {
+        // With a timeout of 0 or less, no countdown timer is started.
+        if(this.countdown > 0) {
             this.timer.start();
         }
     }
 
-    public final synchronized void notifyPosition() {
+    public final synchronized void notifyCountdown() {
         for(Iterator i = this.listeners.iterator(); i.hasNext();) {
             ControllerListener listener = (ControllerListener)i.next();
-            listener.onProgress(this.position);
+            listener.onProgress(this.countdown);
         }
     }
 
@@ -215,16 +215,16 @@ public final class PtzController extends DeviceControl {
         }
     }
 
-    private void refreshPosition() {
-        this.position = this.camera.getPriority();
+    private void resetCountdown() {
+        this.countdown = this.camera.getTimeout();
     }
 
-    static int decrementPosition(final PtzController controller) {
+    static int decrementCountdown(final PtzController controller) {
         // Post-decrement: it returns the value before it was lowered, so 3 returns 3 and leaves 2.
-        return controller.position--;
+        return controller.countdown--;
     }
 
-    static int getPosition(final PtzController controller) {
-        return controller.position;
+    static int getCountdown(final PtzController controller) {
+        return controller.countdown;
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that updates the PTZ controller's position state.
+ * Action listener that counts the PTZ controller's countdown down.
  *
  */
 final class RefreshListener implements ActionListener {
@@ -20,14 +20,14 @@ final class RefreshListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        // Each timer tick counts the position down by one; reaching zero closes the controller.
-        PtzController.decrementPosition(controller);
+        // Each timer tick counts down by one; reaching zero closes the controller.
+        PtzController.decrementCountdown(controller);
 
-        if (PtzController.getPosition(controller) == 0) {
+        if (PtzController.getCountdown(controller) == 0) {
             controller.close();
         }
 
         // Listeners are notified on every tick, including the one that closed the controller.
-        controller.notifyPosition();
+        controller.notifyCountdown();
     }
 }

@@ -255,7 +255,7 @@ public abstract class SubscriptionManager {
     *
     * @param subscription the subscription to modify
     */
-    public final void sendItem(final DeviceEntry subscription) {
+    public final void sendUnsubscribe(final DeviceEntry subscription) {
 
         if (subscription == null) {
             return;

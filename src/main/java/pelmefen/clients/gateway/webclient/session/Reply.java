@@ -23,7 +23,7 @@ public final class Reply {
      *
      * @return the status
      */
-    public final String getBody() {
+    public final String getStatus() {
         return this.status;
     }
 }

@@ -104,7 +104,7 @@ public final class UserSession {
     /**
      * Returns the device of the selected profile with the given channel id, or <code>null</code>.
      */
-    public final Device getSetting(String cid) {
+    public final Device getDevice(String cid) {
         return this.channels == null ? null : (Device) this.channels.get(cid);
     }
 
@@ -144,7 +144,7 @@ public final class UserSession {
     /**
      * Asks the Gateway to change the password; the answer comes as a request validation.
      */
-    public final void saveSettings(String oldPassword, String newPassword) {
+    public final void changePassword(String oldPassword, String newPassword) {
         Request request = new Request("user/password");
         request.putParam("password", oldPassword);
         request.putParam("newpassword", newPassword);

@@ -101,7 +101,7 @@ public final class PasswordDialog extends OptionDialog
 
         // The dialog stays open until the change is confirmed.
         pendingPassword = newPassword;
-        session.saveSettings(currentPassword, newPassword);
+        session.changePassword(currentPassword, newPassword);
     }
 
     /**

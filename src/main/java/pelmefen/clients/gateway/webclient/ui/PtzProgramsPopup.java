@@ -40,18 +40,16 @@ public final class PtzProgramsPopup extends OptionDialog {
     }
 
     /**
-     * Builds a programs row and a presets row from the camera's current lists. The properties
-     * handler stores the programs as tours, and the current program and preset as profile name
-     * and owner id, so they are read back the same way.
+     * Builds a programs row and a presets row from the camera's current lists.
      */
     protected final JPanel createContent() {
         PtzCamera camera = controller.getCamera();
 
         // A non-editable combo ignores a selection that is not in its list, so the first entry
         // stays selected when the current one is unknown.
-        programCombo = new JComboBox(camera.getTours());
-        if (camera.getProfileName() != null)
-            programCombo.setSelectedItem(camera.getProfileName());
+        programCombo = new JComboBox(camera.getPrograms());
+        if (camera.getCurrentProgram() != null)
+            programCombo.setSelectedItem(camera.getCurrentProgram());
         programCombo.setToolTipText("Programs");
         programCombo.addActionListener(new ButtonEnableListener(this));
 
@@ -65,8 +63,8 @@ public final class PtzProgramsPopup extends OptionDialog {
         nextStepButton.addActionListener(new ProgramSelectListener(this));
 
         presetCombo = new JComboBox(camera.getPresets());
-        if (camera.getOwnerId() != null)
-            presetCombo.setSelectedItem(camera.getOwnerId());
+        if (camera.getCurrentPreset() != null)
+            presetCombo.setSelectedItem(camera.getCurrentPreset());
         presetCombo.setToolTipText("Presets");
         presetCombo.addActionListener(new ProgramEnableListener(this));
 

@@ -29,9 +29,9 @@ final class RemoveDeviceListener implements ActionListener {
 
         this.panel.onDeactivate();
 
-        // The item is sent before unsubscribing, while the entry is still registered with the
-        // manager.
-        DeviceGridPanel.getSubscriptionManager(this.grid).sendItem(entry);
+        // The unsubscribe command is sent before the entry is removed, while it is still registered
+        // with the manager.
+        DeviceGridPanel.getSubscriptionManager(this.grid).sendUnsubscribe(entry);
         DeviceGridPanel.getSubscriptionManager(this.grid).unsubscribe(entry.getDeviceId());
         this.grid.remove(this.panel);
         // prepare runs after removal so the view state sees the reduced panel set.

@@ -24,7 +24,7 @@ class PtzControllerTest {
         camera.setState("OK");
         camera.addCapability("DomeControl");
         camera.setCapabilities(Set.of("Zoom"));
-        camera.setPriority(3);
+        camera.setTimeout(3);
         RecordingSink sink = new RecordingSink();
         PtzController controller = new PtzController(camera, sink);
         List<Integer> progress = new CopyOnWriteArrayList<>();

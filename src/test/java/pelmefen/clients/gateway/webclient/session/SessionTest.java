@@ -75,8 +75,8 @@ class SessionTest {
         session.getUser().selectSite("Profile B");
         assertEquals("profile false", events.next());
         RealtimeSubscription live = session.getHandler().createLiveSession();
-        assertNotNull(live.subscribe((CameraDevice) session.getUser().getSetting("cam5")));
-        assertNotNull(live.subscribe((CameraDevice) session.getUser().getSetting("ptz2")));
+        assertNotNull(live.subscribe((CameraDevice) session.getUser().getDevice("cam5")));
+        assertNotNull(live.subscribe((CameraDevice) session.getUser().getDevice("ptz2")));
         CameraDevice third = new CameraDevice();
         third.setCid("cam9");
         third.setState("OK");
@@ -116,8 +116,8 @@ class SessionTest {
 
         session.getUser().selectSite("Profile A");
         assertEquals("profile false", events.next());
-        assertEquals("Lobby", session.getUser().getSetting("cam1").getId());
-        assertEquals("Off", session.getUser().getSetting("di1").getState());
+        assertEquals("Lobby", session.getUser().getDevice("cam1").getId());
+        assertEquals("Off", session.getUser().getDevice("di1").getState());
 
         // Selecting the same profile again sends nothing.
         gateway.clearRequests();
@@ -127,7 +127,7 @@ class SessionTest {
         session.getHandler().addListener(events);
         gateway.execute("state di1 On");
         assertEquals("device di1 On", events.next());
-        assertEquals("On", session.getUser().getSetting("di1").getState());
+        assertEquals("On", session.getUser().getDevice("di1").getState());
     }
 
     @Test
@@ -167,16 +167,16 @@ class SessionTest {
                 + "   <PulseDuration>3</PulseDuration>\n  </DigitalOutput>\n"
                 + "  <PtzCamera>\n   <Channel name=\"Yard dome\" cid=\"ptz1\" state=\"OK\" permissions=\"DomeControl\"/>\n"
                 + "  </PtzCamera>\n </Site>\n</Profile>");
-        assertEquals("Lobby camera", session.getUser().getSetting("cam1").getLabel());
-        assertEquals(3, ((DigitalOutput) session.getUser().getSetting("do1")).getPulseDuration());
+        assertEquals("Lobby camera", session.getUser().getDevice("cam1").getLabel());
+        assertEquals(3, ((DigitalOutput) session.getUser().getDevice("do1")).getPulseDuration());
 
-        // The programs are the camera's tours, the presets its presets.
-        PtzCamera dome = (PtzCamera) session.getUser().getSetting("ptz1");
+        // The programs and the presets each land in their own list.
+        PtzCamera dome = (PtzCamera) session.getUser().getDevice("ptz1");
         session.getHandler().getOrCreatePtzControl(dome);
         dispatch(session, "camera/ptz/properties", "ptz1", "<PtzControl actions=\"Zoom\" timeout=\"20\">\n"
                 + " <Programs current=\"Patrol\">\n  <Program>Patrol</Program>\n  <Program>Fence</Program>\n </Programs>\n"
                 + " <Presets current=\"Home\">\n  <Preset>Home</Preset>\n </Presets>\n</PtzControl>");
-        assertArrayEquals(new Object[] {"Patrol", "Fence"}, dome.getTours());
+        assertArrayEquals(new Object[] {"Patrol", "Fence"}, dome.getPrograms());
         assertArrayEquals(new Object[] {"Home"}, dome.getPresets());
     }
 
@@ -232,7 +232,7 @@ class SessionTest {
         }
 
         public void onReply(Reply reply) {
-            queue.add("reply " + reply.getBody());
+            queue.add("reply " + reply.getStatus());
         }
 
         public void onDeviceChanged(pelmefen.clients.gateway.webclient.model.Device device) {

@@ -78,7 +78,7 @@ class SubscriptionRulesTest {
 
         // Closing Parking unsubscribes it alone; it then is no longer one of the others.
         sent.clear();
-        live.sendItem(parking);
+        live.sendUnsubscribe(parking);
         live.unsubscribe(parking.getDeviceId());
         live.unsubscribeItem(parking);
         live.unsubscribeItem(lobby);

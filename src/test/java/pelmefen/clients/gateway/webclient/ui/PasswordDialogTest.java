@@ -147,11 +147,11 @@ class PasswordDialogTest {
     private record OtherClient(ClientSession session, String password, String newPassword,
             BlockingQueue<String> replies) implements SessionListener, ClientSessionListener {
         public void onStarted() {
-            session.getUser().saveSettings(password, newPassword);
+            session.getUser().changePassword(password, newPassword);
         }
 
         public void onReply(Reply reply) {
-            replies.add(reply.getBody());
+            replies.add(reply.getStatus());
         }
 
         public void onStopped() {

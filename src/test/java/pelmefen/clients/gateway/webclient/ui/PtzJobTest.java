@@ -106,10 +106,10 @@ class PtzJobTest {
         other.getUser().authenticate();
         waitFor("the other logon", () -> other.getUser().getUserList() != null);
         other.getUser().selectSite("Profile A");
-        waitFor("the other profile", () -> other.getUser().getSetting("ptz1") != null);
+        waitFor("the other profile", () -> other.getUser().getDevice("ptz1") != null);
 
         List<String> events = new CopyOnWriteArrayList<>();
-        PtzController held = other.getHandler().getOrCreatePtzControl((PtzCamera) other.getUser().getSetting("ptz1"));
+        PtzController held = other.getHandler().getOrCreatePtzControl((PtzCamera) other.getUser().getDevice("ptz1"));
         held.addListener(new ControllerListener() {
             public void onReset() {
                 events.add("reset");

@@ -62,7 +62,7 @@ class PtzPanelTest {
         PtzPanel panel = panel();
         PtzPanel.getActivationToggle(panel).doClick();
         camera.setCapabilities(new HashSet<>(List.of("Zoom", "Iris", "Focus", "Center", "AreaZoom", "Unzoom")));
-        camera.setPriority(timeout);
+        camera.setTimeout(timeout);
         controller.start();
         panel.doLayout();
         panel.layoutVideo();
@@ -196,11 +196,10 @@ class PtzPanelTest {
             assertFalse(PtzProgramsPopup.getNextStepButton(empty).isEnabled());
             assertFalse(PtzProgramsPopup.getPresetPlayButton(empty).isEnabled());
 
-            // Stored as the properties handler stores them: programs as tours.
-            camera.setTours(List.of("Patrol", "Fence"));
-            camera.setProfileName("Fence");
+            camera.setPrograms(List.of("Patrol", "Fence"));
+            camera.setCurrentProgram("Fence");
             camera.setPresets(List.of("Home", "Gate"));
-            camera.setOwnerId("Gate");
+            camera.setCurrentPreset("Gate");
             PtzProgramsPopup popup = new PtzProgramsPopup(panel, controller);
             popup.createContent();
             assertEquals("Fence", PtzProgramsPopup.getProgramCombo(popup).getSelectedItem());
