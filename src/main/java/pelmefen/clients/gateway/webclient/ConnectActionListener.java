@@ -34,10 +34,10 @@ final class ConnectActionListener implements ActionListener {
             this.applet.getLoginPanel().setStatus(this.applet.getConnectingText());
 
             // Connect the Gateway.
-            this.applet.setSession(new Connection());
+            this.applet.setConnection(new Connection());
             // The Connection is stored on the applet before connect, so it can be reached even if
             // connect throws.
-            ClientSession newSession = this.applet.getSession().connect(
+            ClientSession newSession = this.applet.getConnection().connect(
                 this.applet.getGatewayHost(), this.applet.getGatewayPort(), username, password);
 
             // Listen to session events.

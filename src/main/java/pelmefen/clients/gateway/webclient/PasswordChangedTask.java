@@ -12,6 +12,6 @@ final class PasswordChangedTask implements Runnable{
     }
 
     public final void run() {
-        this.applet.getMainPanel().showCalendar();
+        this.applet.getMainPanel().applyPassword();
     }
 }

@@ -13,6 +13,6 @@ final class ShowPasswordErrorTask implements Runnable {
     }
 
     public final void run() {
-        this.applet.getMainPanel().hideCalendar();
+        this.applet.getMainPanel().showPasswordError();
     }
 }

@@ -23,7 +23,7 @@ import pelmefen.clients.gateway.webclient.support.Utils;
 public class WebClientApplet
     extends JApplet implements SessionListener, ClientSessionListener {
 
-    private Connection session;
+    private Connection connection;
     private ClientSession clientSession;
     private String gatewayHost;
     private int gatewayPort;
@@ -147,10 +147,10 @@ public class WebClientApplet
         // Connection set by a failed connect attempt stays in place.
         if (this.clientSession != null) {
             // Disconnect from the Gateway.
-            this.session.disconnect();
+            this.connection.disconnect();
 
             this.clientSession = null;
-            this.session = null;
+            this.connection = null;
         }
     }
 
@@ -160,7 +160,7 @@ public class WebClientApplet
      */
     private void clearPanel() {
         if (this.mainPanel != null) {
-            this.mainPanel.refresh();
+            this.mainPanel.tearDown();
         }
         this.getContentPane().removeAll();
         this.mainPanel = null;
@@ -275,8 +275,8 @@ public class WebClientApplet
         return this.connectingText;
     }
 
-    void setSession(final Connection session) {
-        this.session = session;
+    void setConnection(final Connection connection) {
+        this.connection = connection;
     }
 
     String getGatewayHost() {
@@ -287,8 +287,8 @@ public class WebClientApplet
         return this.gatewayPort;
     }
 
-    Connection getSession() {
-        return this.session;
+    Connection getConnection() {
+        return this.connection;
     }
 
     String getConnectingErrorText() {

@@ -44,7 +44,7 @@ public abstract class BasePanel extends JPanel {
      * Tears the view down: back to the plain grid, the rate monitors stopped and every stream
      * dropped.
      */
-    public final void start() {
+    public final void tearDown() {
         setViewsActive(false);
         DeviceGridPanel.getViewState(this.grid).restore();
         DeviceGridPanel.setViewState(this.grid, new Refresher(this.grid));
@@ -76,7 +76,7 @@ public abstract class BasePanel extends JPanel {
      */
     public final void select(Site site, boolean selectOnly) {
         this.grid.detach();
-        start();
+        tearDown();
     }
 
     private void setViewsActive(boolean active) {

@@ -13,6 +13,6 @@ final class CameraSelectListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		// The selected combo item is cast to String, so the combo must hold only site names.
 		final String site = (String)owner.siteCombo.getSelectedItem();
-		ProfilePanel.getContext(owner).getUser().selectSite(site);
+		ProfilePanel.getSession(owner).getUser().selectSite(site);
 	}
 }

@@ -30,16 +30,16 @@ public class DeviceGridPanel extends JPanel {
     /**
      * Constructor.
      *
-     * @param realtime the real-time subscription
+     * @param manager the subscriptions of the grid
      */
-    public DeviceGridPanel(SubscriptionManager realtime) {
+    public DeviceGridPanel(SubscriptionManager manager) {
         this.resetActionListener = new ResetActionListener(this);
 
         setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         setBackground(mainBorder);
         setTransferHandler(new TreePathTransferHandler());
 
-        this.subscriptionManager = realtime;
+        this.subscriptionManager = manager;
         this.viewState = new Refresher(this);
     }
 

@@ -13,7 +13,7 @@ final class EventRecord {
     /**
      * The device's display name.
      */
-    final String message;
+    final String name;
 
     /**
      * The translated state text.
@@ -24,12 +24,12 @@ final class EventRecord {
      * Constructor.
      *
      * @param type the device kind name
-     * @param message the device's display name
+     * @param name the device's display name
      * @param state the translated state text
      */
-    EventRecord(String type, String message, String state) {
+    EventRecord(String type, String name, String state) {
         this.type = type;
-        this.message = message;
+        this.name = name;
         this.state = state;
     }
 }

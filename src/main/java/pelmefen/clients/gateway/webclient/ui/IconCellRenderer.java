@@ -28,7 +28,7 @@ final class IconCellRenderer extends DefaultTableCellRenderer {
 
         // Types with no icon in the map render with no icon.
         setIcon((Icon) EventLogTable.getIconsByType().get(record.type));
-        setText(record.message);
+        setText(record.name);
 
         return this;
     }

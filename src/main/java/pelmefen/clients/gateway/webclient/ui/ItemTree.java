@@ -26,7 +26,7 @@ final class ItemTree extends ProfileTree {
     private PulseOutputPanel pulseDialog;
 
     /**
-     * @param session The controlling application.
+     * @param session The Gateway session.
      */
     ItemTree(ClientSession session) {
         super(session);
@@ -67,7 +67,7 @@ final class ItemTree extends ProfileTree {
      */
     static void toggleOutput(ItemTree tree, DigitalOutput output) {
         DigitalOutputControl control;
-        if ((control = tree.controller.getHandler().createOutputControl(output)) != null) {
+        if ((control = tree.session.getHandler().createOutputControl(output)) != null) {
             control.toggle();
         }
     }
@@ -90,7 +90,7 @@ final class ItemTree extends ProfileTree {
         if (answer == 10) {
             output.setPulseDuration(dialog.getDuration());
             DigitalOutputControl control;
-            if ((control = tree.controller.getHandler().createOutputControl(output)) != null) {
+            if ((control = tree.session.getHandler().createOutputControl(output)) != null) {
                 control.pulse();
             }
         }

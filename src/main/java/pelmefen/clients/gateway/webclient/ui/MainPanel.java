@@ -22,22 +22,22 @@ public final class MainPanel extends JPanel {
 	private ProfilePanel infoPanel;
 	private JSplitPane splitPane;
 	
-	private PasswordDialog refreshController;
+	private PasswordDialog passwordDialog;
 	private Timer refreshTimer;
-	private ClientSession controller;
+	private ClientSession session;
 
-	public MainPanel(final ClientSession controller) {
+	public MainPanel(final ClientSession session) {
 		super();
-		this.controller = controller;
+		this.session = session;
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBackground(Skin.getColor("MainBackground"));
 		
 		// Index 0 is the SecondaryPanel and index 1 is the PlaybackPanel; switchPanel takes these
 		// indices.
 		panels = new BasePanel[2];
-		panels[0] = new SecondaryPanel(controller);
-		panels[1] = new PlaybackPanel(controller);
-		infoPanel = new ProfilePanel(controller);
+		panels[0] = new SecondaryPanel(session);
+		panels[1] = new PlaybackPanel(session);
+		infoPanel = new ProfilePanel(session);
 		
 		videoToolbar = new VideoToolbar();
 		videoToolbar.realTimeButton.addActionListener(new OwnerActionListener(this));
@@ -49,7 +49,7 @@ public final class MainPanel extends JPanel {
 		currentPanel = panels[0];
 		// The session's store must follow the visible panel; switchPanel updates it again
 		// on each switch.
-		controller.setStore(currentPanel.getContext());
+		session.setStore(currentPanel.getContext());
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, infoPanel, currentPanel);
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setContinuousLayout(true);
@@ -65,18 +65,18 @@ public final class MainPanel extends JPanel {
 		for (int i = 0; i < panels.length; i++)
 			panels[i].addComponentListener(listener);
 		
-		refreshController = new PasswordDialog(this, controller.getUser());
+		passwordDialog = new PasswordDialog(this, session.getUser());
 	}
 
-	public final void refresh() {
+	public final void tearDown() {
 		for (int i = 0; i < panels.length; i++)
-			panels[i].start();
+			panels[i].tearDown();
 		infoPanel.refresh();
-		refreshController.close();
+		passwordDialog.close();
 	}
 
 	public final void select(final Site site, final boolean selectOnly) {
-		refreshController.close();
+		passwordDialog.close();
 		
 		if (selectOnly) {
 			// With selectOnly, only the visible panel gets the site; otherwise every panel does.
@@ -92,12 +92,12 @@ public final class MainPanel extends JPanel {
 		infoPanel.setSites(sites, set);
 	}
 
-	public final void showCalendar() {
-		refreshController.applyPassword();
+	public final void applyPassword() {
+		passwordDialog.applyPassword();
 	}
 
-	public final void hideCalendar() {
-		refreshController.showChangeError();
+	public final void showPasswordError() {
+		passwordDialog.showChangeError();
 	}
 
 	public final void stopPlayback() {
@@ -118,7 +118,7 @@ public final class MainPanel extends JPanel {
 		outer.splitPane.setRightComponent(outer.currentPanel);
 		outer.splitPane.setDividerLocation(divider);
 
-		outer.controller.setStore(outer.currentPanel.getContext());
+		outer.session.setStore(outer.currentPanel.getContext());
 		// The old panel is stopped before the switch and the new one reset afterwards, so only one
 		// plays at a time.
 		outer.currentPanel.reset();
@@ -126,8 +126,8 @@ public final class MainPanel extends JPanel {
 		outer.repaint();
 	}
 
-	static PasswordDialog getRefreshController(final MainPanel outer) {
-		return outer.refreshController;
+	static PasswordDialog getPasswordDialog(final MainPanel outer) {
+		return outer.passwordDialog;
 	}
 
 	static BasePanel getCurrentPanel(final MainPanel outer) {

@@ -11,7 +11,7 @@ import pelmefen.clients.gateway.webclient.session.ClientSession;
 public final class PlaybackPanel extends BasePanel {
     private PlaybackController controller;
     private ToolbarPanel toolbar;
-    private TimeSearchSelectPopup updater;
+    private TimeSearchSelectPopup timeSearch;
 
     /**
      * @param session the Gateway session
@@ -34,7 +34,7 @@ public final class PlaybackPanel extends BasePanel {
         this.toolbar.timeSettingsButton.addActionListener(new ToolbarPopupListener(this));
         add(this.toolbar, BorderLayout.SOUTH);
 
-        this.updater = new TimeSearchSelectPopup(this, this, this.controller);
+        this.timeSearch = new TimeSearchSelectPopup(this, this, this.controller);
     }
 
     static PlaybackController getController(PlaybackPanel panel) {
@@ -45,7 +45,7 @@ public final class PlaybackPanel extends BasePanel {
         return panel.toolbar;
     }
 
-    static TimeSearchSelectPopup getUpdater(PlaybackPanel panel) {
-        return panel.updater;
+    static TimeSearchSelectPopup getTimeSearch(PlaybackPanel panel) {
+        return panel.timeSearch;
     }
 }

@@ -35,7 +35,7 @@ public final class ProfilePanel extends JPanel implements DeviceListener
     private static final String digitalInputTab = Translations.getString("ProfilePanel.Tab.DigitalInput");
     private static final String digitalOutputTab = Translations.getString("ProfilePanel.Tab.DigitalOutput");
 
-    private ClientSession context;
+    private ClientSession session;
 
     public JComboBox siteCombo;
     private ProfileTree cameraList;
@@ -44,24 +44,24 @@ public final class ProfilePanel extends JPanel implements DeviceListener
 
     private EventLogTable timeline;
 
-    public ProfilePanel(ClientSession context)
+    public ProfilePanel(ClientSession session)
     {
-        this.context = context;
-        this.context.getHandler().addListener(this);
+        this.session = session;
+        this.session.getHandler().addListener(this);
 
         siteCombo = new ScaledComboBox(this);
         siteCombo.addActionListener(new CameraSelectListener(this));
 
-        cameraList = new ProfileTree(this.context);
-        cameraList.setTransferHandler(new TreeTransferHandler(this.context));
+        cameraList = new ProfileTree(this.session);
+        cameraList.setTransferHandler(new TreeTransferHandler(this.session));
         cameraList.setDragEnabled(true);
         // Only the camera tree supports drag and drop, through the transfer handler set above.
         JScrollPane cameraPane = new JScrollPane(cameraList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-        digitalInputList = new ProfileTree(this.context);
+        digitalInputList = new ProfileTree(this.session);
         JScrollPane diPane = new JScrollPane(digitalInputList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-        digitalOutputList = new ItemTree(this.context);
+        digitalOutputList = new ItemTree(this.session);
         JScrollPane doPane = new JScrollPane(digitalOutputList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
         JTabbedPane tabs = new JTabbedPane();
@@ -96,15 +96,15 @@ public final class ProfilePanel extends JPanel implements DeviceListener
         String[] siteNames = (String[])sites.toArray(new String[sites.size()]);
         siteCombo.setModel(new DefaultComboBoxModel(siteNames));
 
-        UserSession session = context.getUser();
+        UserSession user = this.session.getUser();
 
-        String selectedSite = session.getProfileName();
+        String selectedSite = user.getProfileName();
 
         // The stored profile is restored only when asked for and when it is still among the sites.
         // Otherwise the first site is selected.
         if (reloadSelection && (selectedSite != null) && sites.contains(selectedSite)) {
             siteCombo.setSelectedItem(selectedSite);
-            session.reloadProfile();
+            user.reloadProfile();
         } else {
             siteCombo.setSelectedIndex(0);
         }
@@ -150,8 +150,8 @@ public final class ProfilePanel extends JPanel implements DeviceListener
         return panel.cameraList;
     }
 
-    static ClientSession getContext(ProfilePanel panel)
+    static ClientSession getSession(ProfilePanel panel)
     {
-        return panel.context;
+        return panel.session;
     }
 }

@@ -88,17 +88,17 @@ public class ProfileTree extends JTree {
 	}
 	
 	/**
-	 * The controlling application.
+	 * The Gateway session.
 	 */
-	protected ClientSession controller;
+	protected ClientSession session;
 	
 	/**
-	 * @param controller The controlling application.
+	 * @param session The Gateway session.
 	 */
-	public ProfileTree(ClientSession controller) {
+	public ProfileTree(ClientSession session) {
         // Starts with no model; the tree shows nothing until a model such as SiteTreeModel is set.
         super((TreeModel) null);
-        this.controller = controller;
+        this.session = session;
         // set single selection mode
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         // The folder icons replace the expand and collapse handles only when the look and feel's

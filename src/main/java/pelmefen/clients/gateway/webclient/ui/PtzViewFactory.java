@@ -23,7 +23,7 @@ final class PtzViewFactory extends DeviceGridPanel {
 		PtzController controller = null;
 
 		if (camera.getName().equals("PtzCamera"))
-			controller = SecondaryPanel.getContext(owner).getHandler().getOrCreatePtzControl((PtzCamera)camera);
+			controller = SecondaryPanel.getSession(owner).getHandler().getOrCreatePtzControl((PtzCamera)camera);
 
 		if (controller != null)
 			return new PtzPanel(entry, controller);

@@ -16,6 +16,6 @@ final class RefreshActionListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The password dialog is fetched on each action, not cached.
-        MainPanel.getRefreshController(owner).askPassword();
+        MainPanel.getPasswordDialog(owner).askPassword();
     }
 }

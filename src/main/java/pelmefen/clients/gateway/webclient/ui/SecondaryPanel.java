@@ -17,7 +17,7 @@ public final class SecondaryPanel extends BasePanel {
         setGrid(new PtzViewFactory(this, getContext()));
     }
 
-    static ClientSession getContext(SecondaryPanel panel) {
+    static ClientSession getSession(SecondaryPanel panel) {
         return panel.session;
     }
 }

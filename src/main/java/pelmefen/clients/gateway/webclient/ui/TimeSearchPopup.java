@@ -56,7 +56,7 @@ public class TimeSearchPopup extends OptionDialog {
 
 		timeInput = new TimeSpinnerPanel(calendar);
 		timeInput.enableUpdates(true);
-		timeInput.unlinkSpinners(true);
+		timeInput.linkSpinners(true);
 		timeInput.addChangeListener(new SecondaryChangeListener(this));
 
 		JButton currentTimeButton = ButtonFactory.createButton("time_now.png", 0);
@@ -81,7 +81,7 @@ public class TimeSearchPopup extends OptionDialog {
 		return mainPanel;
 	}
 
-	public final int getHitZone(final Point location) {
+	public final int showAt(final Point location) {
 		return showAt(TITLE, location);
 	}
 

@@ -98,7 +98,7 @@ public final class TimeSpinnerPanel extends JPanel implements ChangeListener
      * Both links are set whatever secondsEnabled is. For example, stepping 59 seconds up carries
      * into the minute model.
      */
-    public final void unlinkSpinners(boolean secondsEnabled)
+    public final void linkSpinners(boolean secondsEnabled)
     {
         // Seconds carry over into minutes, minutes into hours.
         secondModel.linkedModel = minuteModel;

@@ -11,11 +11,11 @@ final class ToolbarPopupListener implements ActionListener {
 	}
 
 	/**
-	 * Opens the updater popup anchored at the time settings button's position on screen; the returned
-	 * value is ignored.
+	 * Opens the time search popup anchored at the time settings button's position on screen; the
+	 * returned value is ignored.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		PlaybackPanel.getUpdater(owner).getHitZone(
+		PlaybackPanel.getTimeSearch(owner).showAt(
 				PlaybackPanel.getToolbar(owner).timeSettingsButton.getLocationOnScreen());
 	}
 }

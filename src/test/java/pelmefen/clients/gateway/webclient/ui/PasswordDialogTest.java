@@ -89,7 +89,7 @@ class PasswordDialogTest {
      */
     private static PasswordDialog openDialog(AppletHarness ui) throws Exception {
         AbstractButton settings = ui.button(text("VideoPanel.Settings"));
-        PasswordDialog dialog = MainPanel.getRefreshController(ui.find(MainPanel.class, p -> true));
+        PasswordDialog dialog = MainPanel.getPasswordDialog(ui.find(MainPanel.class, p -> true));
         SwingUtilities.invokeLater(settings::doClick);
         waitFor("the password dialog", dialog::isDialogVisible);
         return dialog;

@@ -149,7 +149,7 @@ class PlaybackTest {
      * the popup.
      */
     private static TimeSearchSelectPopup openTimeSearch(ToolbarPanel toolbar, PlaybackPanel playback) throws Exception {
-        TimeSearchSelectPopup popup = PlaybackPanel.getUpdater(playback);
+        TimeSearchSelectPopup popup = PlaybackPanel.getTimeSearch(playback);
         SwingUtilities.invokeLater(toolbar.timeSettingsButton::doClick);
         waitFor("the time search", popup::isDialogVisible);
         return popup;

@@ -48,7 +48,7 @@ class ProfileListTest {
             ui.logOnAndWait("alice", "alice1");
             Map<String, String> fields = new HashMap<>(Map.of("Response", "user/event", "Status", "ProfileHasChanged"));
             MessageDispatcher.dispatch(new Message(fields, "<Profiles>".getBytes(StandardCharsets.UTF_8)),
-                    ProfilePanel.getContext(ui.find(ProfilePanel.class, p -> true)));
+                    ProfilePanel.getSession(ui.find(ProfilePanel.class, p -> true)));
 
             waitFor("the data error", () -> ui.loginShows(Translations.getString("UserStatus.DataError")));
         }
