@@ -33,7 +33,7 @@ import pelmefen.clients.gateway.webclient.support.Translations;
 /**
  * A user watching the dome live takes its control over from another session and steers it.
  */
-class PtzJobTest {
+class PtzTest {
 
     @Test
     void aUserTakesTheDomeOverSteersItAndClosingTheStreamReleasesIt() throws Exception {
@@ -98,7 +98,7 @@ class PtzJobTest {
      * Logs alice on in a second session that takes the dome ptz1, and returns what it is told.
      */
     private static List<String> holdDome(Connection connection, int port) throws Exception {
-        Object quiet = Proxy.newProxyInstance(PtzJobTest.class.getClassLoader(),
+        Object quiet = Proxy.newProxyInstance(PtzTest.class.getClassLoader(),
                 new Class<?>[] {SessionListener.class, ClientSessionListener.class}, (p, m, a) -> null);
         ClientSession other = connection.connect("localhost", port, "alice", "alice1");
         other.setListener((ClientSessionListener) quiet);
