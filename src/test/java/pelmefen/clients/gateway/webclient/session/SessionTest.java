@@ -109,7 +109,7 @@ class SessionTest {
     }
 
     @Test
-    void selectingAProfileFillsTheSettingsAndDeviceEventsReachListeners() throws Exception {
+    void selectingAProfileFillsTheDevicesAndDeviceEventsReachListeners() throws Exception {
         ClientSession session = logOn("alice", "alice1");
         assertEquals("started", events.next());
         assertEquals("userList false", events.next());
