@@ -304,7 +304,7 @@ public class WebClientApplet
         // With no client session, the text for a dead connection is used. Otherwise the key is
         // built from the user status, so a status "X" reads "UserStatus.X".
         String key = this.clientSession == null ? "SessionStatus.ConnectionDied"
-                : "UserStatus." + this.clientSession.getUser().getStatus();
+                : "UserStatus." + this.clientSession.getUser().getState();
         return Translations.getString(key);
     }
 

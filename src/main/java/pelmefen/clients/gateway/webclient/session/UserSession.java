@@ -70,7 +70,7 @@ public final class UserSession {
         this.state = state;
     }
 
-    public final String getStatus() {
+    public final String getState() {
         return this.state;
     }
 

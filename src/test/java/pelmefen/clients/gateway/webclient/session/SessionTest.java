@@ -68,7 +68,7 @@ class SessionTest {
 
         assertEquals("started", events.next());
         assertEquals("userList false", events.next());
-        assertEquals("LoggedIn", session.getUser().getStatus());
+        assertEquals("LoggedIn", session.getUser().getState());
         assertEquals(Arrays.asList("Profile B"), session.getUser().getUserList());
 
         // bob may watch two live streams.
@@ -89,7 +89,7 @@ class SessionTest {
         ClientSession session = logOn("alice", "wrong");
 
         assertEquals("stopped", events.next());
-        assertEquals("LogonFailed", session.getUser().getStatus());
+        assertEquals("LogonFailed", session.getUser().getState());
         connection.disconnect();
         assertNull(events.poll());
     }
@@ -103,7 +103,7 @@ class SessionTest {
         gateway.execute("drop alice");
 
         assertEquals("failure", events.next());
-        assertEquals("ConnectionLost", session.getUser().getStatus());
+        assertEquals("ConnectionLost", session.getUser().getState());
         connection.disconnect();
         assertNull(events.poll());
     }
